@@ -1,0 +1,4 @@
+package com.ixteza.dto;
+
+public class SearchFilterDataPassDTO {
+}

@@ -1,0 +1,4 @@
+package com.ixteza.service;
+
+public class AddDeviceService {
+}
