@@ -196,31 +196,31 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 
 	private void setIDs()
 	{
-		lrBack = findViewById(R.id.lr_toolbar_custom_back);
-		lrSave = findViewById(R.id.lr_toolbar_custom_save);
-		tvToolbarTitle = findViewById(R.id.tv_toolbar_custom_name);
-		etCustomerFirstName = findViewById(R.id.et_customer_address_first_name);
-		etCustomerLastName = findViewById(R.id.et_customer_address_last_name);
-		etCustomerEmail = findViewById(R.id.et_customer_address_email);
-		etCustomerAddressLine1 = findViewById(R.id.et_customer_address_line1);
-		etCustomerAddressLine2 = findViewById(R.id.et_customer_address_line2);
-		etCustomerCity = findViewById(R.id.et_customer_address_city);
-		etCustomerState = findViewById(R.id.et_customer_address_state);
-		etCustomerCountry = findViewById(R.id.et_customer_address_country);
-		etCustomerZipcode = findViewById(R.id.et_customer_address_zipcode);
-		etCustomerPhone = findViewById(R.id.et_customer_address_phone);
+		lrBack = (LayoutRipple) findViewById(R.id.lr_toolbar_custom_back);
+		lrSave = (LayoutRipple) findViewById(R.id.lr_toolbar_custom_save);
+		tvToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_custom_name);
+		etCustomerFirstName = (EditText) findViewById(R.id.et_customer_address_first_name);
+		etCustomerLastName = (EditText) findViewById(R.id.et_customer_address_last_name);
+		etCustomerEmail = (EditText) findViewById(R.id.et_customer_address_email);
+		etCustomerAddressLine1 = (EditText) findViewById(R.id.et_customer_address_line1);
+		etCustomerAddressLine2 = (EditText) findViewById(R.id.et_customer_address_line2);
+		etCustomerCity = (EditText) findViewById(R.id.et_customer_address_city);
+		etCustomerState = (EditText) findViewById(R.id.et_customer_address_state);
+		etCustomerCountry = (EditText) findViewById(R.id.et_customer_address_country);
+		etCustomerZipcode = (EditText) findViewById(R.id.et_customer_address_zipcode);
+		etCustomerPhone = (EditText) findViewById(R.id.et_customer_address_phone);
 
-		textInputFirstName = findViewById(R.id.text_input_customer_address_first_name);
-		textInputLastName = findViewById(R.id.text_input_customer_address_last_name);
-		textInputEmail = findViewById(R.id.text_input_customer_address_email);
-		textInputPhone = findViewById(R.id.text_input_customer_address_phone);
-		textInputAddressLine1 = findViewById(R.id.text_input_customer_address_line1);
-		textInputAddressLine2 = findViewById(R.id.text_input_customer_address_line2);
-		textInputCity = findViewById(R.id.text_input_customer_address_city);
-		textInputState = findViewById(R.id.text_input_customer_address_state);
-		textInputCountry = findViewById(R.id.text_input_customer_address_country);
-		textInputZipCode = findViewById(R.id.text_input_customer_address_zipcode);
-		tvToolbarActionText = findViewById(R.id.tv_toolbar_action_text);
+		textInputFirstName = (TextInputLayout) findViewById(R.id.text_input_customer_address_first_name);
+		textInputLastName = (TextInputLayout) findViewById(R.id.text_input_customer_address_last_name);
+		textInputEmail = (TextInputLayout) findViewById(R.id.text_input_customer_address_email);
+		textInputPhone = (TextInputLayout) findViewById(R.id.text_input_customer_address_phone);
+		textInputAddressLine1 = (TextInputLayout) findViewById(R.id.text_input_customer_address_line1);
+		textInputAddressLine2 = (TextInputLayout) findViewById(R.id.text_input_customer_address_line2);
+		textInputCity = (TextInputLayout) findViewById(R.id.text_input_customer_address_city);
+		textInputState = (TextInputLayout) findViewById(R.id.text_input_customer_address_state);
+		textInputCountry = (TextInputLayout) findViewById(R.id.text_input_customer_address_country);
+		textInputZipCode = (TextInputLayout) findViewById(R.id.text_input_customer_address_zipcode);
+		tvToolbarActionText = (TextView) findViewById(R.id.tv_toolbar_action_text);
 	}
 
 	private void setThemeColor()

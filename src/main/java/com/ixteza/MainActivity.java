@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
 
             setIDs();
 
-            toolbar = findViewById(R.id.toolbar);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ToolbarViewUtils.SetToolBar(MainActivity.this, null, 0, View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, "", false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -196,26 +196,26 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
 
     private void setIDs() {
         if (!isBottomNavigationTheme) {
-            navigationView = findViewById(R.id.nav_view);
-            drawer = findViewById(R.id.drawer_layout);
-            imgStoreIcon = findViewById(R.id.img_main_store_icon);
-            tvProfileName = findViewById(R.id.tv_main_profile_name);
-            recycleView = findViewById(R.id.recycle_view_navigation_drawer);
+            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            imgStoreIcon = (ImageView) findViewById(R.id.img_main_store_icon);
+            tvProfileName = (TextView) findViewById(R.id.tv_main_profile_name);
+            recycleView = (RecyclerView) findViewById(R.id.recycle_view_navigation_drawer);
 
             if (isAllowPurchase) {
-                navigationViewRight = findViewById(R.id.nav_view_right);
+                navigationViewRight = (NavigationView) findViewById(R.id.nav_view_right);
             }
         } else {
-            bottomNavigationView = findViewById(R.id.bottom_navigation);
-            llBottomNavigation = findViewById(R.id.ll_bottom_navigation);
+            bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+            llBottomNavigation = (LinearLayout) findViewById(R.id.ll_bottom_navigation);
         }
 
-        lrToolbarCart = findViewById(R.id.lr_toolbar_cart);
-        lrToolbarWishList = findViewById(R.id.lr_toolbar_wish_list);
-        lrToolbarSearchBack = findViewById(R.id.lr_toolbar_search_back);
-        imgToolbarSearch = findViewById(R.id.img_toolbar_search);
-        imgToolbarWishList = findViewById(R.id.img_toolbar_wish_list);
-        llFilterBottomLayout = findViewById(R.id.ll_filter_bottom_layout);
+        lrToolbarCart = (LayoutRipple) findViewById(R.id.lr_toolbar_cart);
+        lrToolbarWishList = (LayoutRipple) findViewById(R.id.lr_toolbar_wish_list);
+        lrToolbarSearchBack = (LayoutRipple) findViewById(R.id.lr_toolbar_search_back);
+        imgToolbarSearch = (ImageView) findViewById(R.id.img_toolbar_search);
+        imgToolbarWishList = (ImageView) findViewById(R.id.img_toolbar_wish_list);
+        llFilterBottomLayout = (LinearLayout) findViewById(R.id.ll_filter_bottom_layout);
     }
 
     @Override

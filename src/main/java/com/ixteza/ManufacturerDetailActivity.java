@@ -265,38 +265,38 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
     }
 
     public void setIDs() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        imgManufacturer = findViewById(R.id.img_manufacturer_detail);
-        imgToolbarBack = findViewById(R.id.img_toolbar_back);
-        imgToolbarWishList = findViewById(R.id.img_toolbar_wish_list);
-        imgToolbarCart = findViewById(R.id.img_toolbar_cart);
+        imgManufacturer = (ImageView) findViewById(R.id.img_manufacturer_detail);
+        imgToolbarBack = (ImageView) findViewById(R.id.img_toolbar_back);
+        imgToolbarWishList = (ImageView) findViewById(R.id.img_toolbar_wish_list);
+        imgToolbarCart = (ImageView) findViewById(R.id.img_toolbar_cart);
 
-        tvManufacturerName = findViewById(R.id.tv_product_manufacturer_name);
-        tvManufacturerLink = findViewById(R.id.tv_product_manufacturer_link);
-        tvManufacturerDescription = findViewById(R.id.tv_product_collection_description);
+        tvManufacturerName = (TextView) findViewById(R.id.tv_product_manufacturer_name);
+        tvManufacturerLink = (TextView) findViewById(R.id.tv_product_manufacturer_link);
+        tvManufacturerDescription = (TextView) findViewById(R.id.tv_product_collection_description);
 
-        tvToolbarPinName = findViewById(R.id.tv_toolbar_pin_name);
-        appbarProduct = findViewById(R.id.appbar_product_details_view);
-        toolbarPin = findViewById(R.id.toolbar_pin);
-        tvToolbarCartItemCount = findViewById(R.id.tv_toolbar_pin_total_item);
-        flToolbarCartItemCount = findViewById(R.id.fl_toolbar_pin_cart_item_count);
-        imgToolbarItemCountBackground = findViewById(R.id.img_toolbar_pin_cart_item_count_background);
-        lrToolbarCart = findViewById(R.id.lr_toolbar_cart);
-        lrToolbarWishList = findViewById(R.id.lr_toolbar_wish_list);
-        lrShare = findViewById(R.id.lr_product_share_collection);
-        lrToolbarPinCart = findViewById(R.id.lr_toolbar_pin_cart);
-        lrToolbarPinBack = findViewById(R.id.lr_toolbar_pin_search_back);
+        tvToolbarPinName = (TextView) findViewById(R.id.tv_toolbar_pin_name);
+        appbarProduct = (AppBarLayout) findViewById(R.id.appbar_product_details_view);
+        toolbarPin = (Toolbar) findViewById(R.id.toolbar_pin);
+        tvToolbarCartItemCount = (TextView) findViewById(R.id.tv_toolbar_pin_total_item);
+        flToolbarCartItemCount = (FrameLayout) findViewById(R.id.fl_toolbar_pin_cart_item_count);
+        imgToolbarItemCountBackground = (ImageView) findViewById(R.id.img_toolbar_pin_cart_item_count_background);
+        lrToolbarCart = (LayoutRipple) findViewById(R.id.lr_toolbar_cart);
+        lrToolbarWishList = (LayoutRipple) findViewById(R.id.lr_toolbar_wish_list);
+        lrShare = (LayoutRipple) findViewById(R.id.lr_product_share_collection);
+        lrToolbarPinCart = (LayoutRipple) findViewById(R.id.lr_toolbar_pin_cart);
+        lrToolbarPinBack = (LayoutRipple) findViewById(R.id.lr_toolbar_pin_search_back);
 
-        lrProductGridList = findViewById(R.id.lr_product_grid_list);
-        recyclerView = findViewById(R.id.recycler_view_product);
-        recyclerViewCategory = findViewById(R.id.recycler_view_manufacturer_category);
-        llProductBottomLayout = findViewById(R.id.ll_filter_bottom_layout);
+        lrProductGridList = (LayoutRipple) findViewById(R.id.lr_product_grid_list);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_product);
+        recyclerViewCategory = (RecyclerView) findViewById(R.id.recycler_view_manufacturer_category);
+        llProductBottomLayout = (LinearLayout) findViewById(R.id.ll_filter_bottom_layout);
 
-        llProgressbarMain = findViewById(R.id.ll_progressbar_main);
-        tvNoDataFound = findViewById(R.id.tv_no_data_found_button_text);
-        llNoDataFound = findViewById(R.id.ll_no_data_found_main);
-        imgProductGrid = findViewById(R.id.img_product_grid_list);
+        llProgressbarMain = (LinearLayout) findViewById(R.id.ll_progressbar_main);
+        tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found_button_text);
+        llNoDataFound = (LinearLayout) findViewById(R.id.ll_no_data_found_main);
+        imgProductGrid = (ImageView) findViewById(R.id.img_product_grid_list);
 
     }
 

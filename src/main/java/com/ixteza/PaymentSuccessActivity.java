@@ -186,13 +186,13 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
     //function to assign views declared
     public void setIDs()
     {
-        recyclerView   = findViewById(R.id.recycle_view_checkout_products);//To display all the cart products
-        imgPaymentSuccessBag = findViewById(R.id.img_payment_success_bag);
-        lrTrackOrder = findViewById(R.id.lr_payment_success_track_order);
-        lrContinueShopping = findViewById(R.id.lr_payment_success_continue_shopping);
-        scPaymentSuccessMain = findViewById(R.id.sc_payment_success_main);
-        tvContinueShopping = findViewById(R.id.tv_payment_success_continue_shopping);
-        lrToolbarBack = findViewById( R.id.lr_toolbar_search_back );
+        recyclerView   = (RecyclerView) findViewById(R.id.recycle_view_checkout_products);//To display all the cart products
+        imgPaymentSuccessBag = (ImageView) findViewById(R.id.img_payment_success_bag);
+        lrTrackOrder = (LayoutRipple) findViewById(R.id.lr_payment_success_track_order);
+        lrContinueShopping = (LayoutRipple) findViewById(R.id.lr_payment_success_continue_shopping);
+        scPaymentSuccessMain = (NestedScrollView) findViewById(R.id.sc_payment_success_main);
+        tvContinueShopping = (TextView) findViewById(R.id.tv_payment_success_continue_shopping);
+        lrToolbarBack = (LayoutRipple) findViewById( R.id.lr_toolbar_search_back );
 
     }
     //Method for settings themes

@@ -116,6 +116,6 @@ public class PaymentWebViewActivity extends AppCompatActivity
 	//Function for assign Views
 	public void setIDs() {
 		
-		webViewPayment = findViewById( R.id.web_view_payment );
+		webViewPayment = (WebView) findViewById( R.id.web_view_payment );
 	}
 }

@@ -91,12 +91,12 @@ public class PermissionGetActivity extends AppCompatActivity implements Constant
 	//Method to initialize Views
 	public void setIDs() {
 		
-		lrNext    		=	findViewById( R.id.lr_permission_next );
-		lrSkip 			=   findViewById( R.id.lr_permission_skip );
-		rlPermissionMain = findViewById( R.id.rl_permission_main );
-		tvPermissionNext = findViewById( R.id.tv_permission_next );
-		tvPermissionLabel = findViewById( R.id.tv_permission_label );
-		imgPermission = findViewById( R.id.img_permission );
+		lrNext    		= (LayoutRipple) findViewById( R.id.lr_permission_next );
+		lrSkip 			= (LayoutRipple) findViewById( R.id.lr_permission_skip );
+		rlPermissionMain = (RelativeLayout) findViewById( R.id.rl_permission_main );
+		tvPermissionNext = (TextView) findViewById( R.id.tv_permission_next );
+		tvPermissionLabel = (TextView) findViewById( R.id.tv_permission_label );
+		imgPermission = (ImageView) findViewById( R.id.img_permission );
 	}
 
 	// Method to set Theme Color

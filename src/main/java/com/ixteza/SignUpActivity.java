@@ -141,27 +141,27 @@ public class SignUpActivity extends AppCompatActivity implements Constants, Sock
     public void setIDs() {
 
         // IDs of Edittext.
-        etEmailId =  findViewById(R.id.et_signup_email_id);
-        etPhone =  findViewById(R.id.et_signup_phone);
-        etOTPCode =  findViewById(R.id.et_signup_otp);
-        etFirstName =  findViewById(R.id.et_signup_first_name);
-        etLastName =  findViewById(R.id.et_signup_last_name);
+        etEmailId = (EditText) findViewById(R.id.et_signup_email_id);
+        etPhone = (EditText) findViewById(R.id.et_signup_phone);
+        etOTPCode = (EditText) findViewById(R.id.et_signup_otp);
+        etFirstName = (EditText) findViewById(R.id.et_signup_first_name);
+        etLastName = (EditText) findViewById(R.id.et_signup_last_name);
 
         // IDs of textInputLayout.
-        textInputEmailId =  findViewById(R.id.text_input_signup_email_id);
-        textInputPhone =  findViewById(R.id.text_input_signup_phone);
-        textInputPassword =  findViewById(R.id.text_input_signup_code);
-        textInputFirstName =  findViewById(R.id.text_input_signup_first_name);
-        textInputLastName =  findViewById(R.id.text_input_signup_last_name);
+        textInputEmailId = (TextInputLayout) findViewById(R.id.text_input_signup_email_id);
+        textInputPhone = (TextInputLayout) findViewById(R.id.text_input_signup_phone);
+        textInputPassword = (TextInputLayout) findViewById(R.id.text_input_signup_code);
+        textInputFirstName = (TextInputLayout) findViewById(R.id.text_input_signup_first_name);
+        textInputLastName = (TextInputLayout) findViewById(R.id.text_input_signup_last_name);
 
         // IDs of Ripple layout.
-        lrSignup =  findViewById(R.id.lr_signup);
+        lrSignup = (LayoutRipple) findViewById(R.id.lr_signup);
 
         // IDs of linear layout.
-        llSignupLayout =  findViewById(R.id.ll_signup);
+        llSignupLayout = (LinearLayout) findViewById(R.id.ll_signup);
 
         // IDs of text view.
-        tvSignup =  findViewById(R.id.tv_signup);
+        tvSignup = (TextView) findViewById(R.id.tv_signup);
     }
 
     /**

@@ -157,6 +157,13 @@ public class SocketAsyncInterfaceUtils implements Constants {
     }
 
 
+    public static void connectSocket() {
+        mSocket = StoreFrontApplication.getSocket();
+        if (!mSocket.connected()) {
+            mSocket.connect();
+        }
+    }
+
     public static void callSocketAPI() {
 
         try {

@@ -1,0 +1,136 @@
+package com.ixteza;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.ixteza.dto.OrderDTO;
+import com.ixteza.helper.Constants;
+import com.ixteza.utils.LogToastUtils;
+import com.ixteza.utils.SocketAsyncInterfaceUtils;
+import com.ixteza.utils.StoreSharedPreference;
+import com.ixteza.utils.ThemeUtils;
+import com.ixteza.utils.ToolbarViewUtils;
+import com.ixteza.utils.Utils;
+import com.ixteza.views.LayoutRipple;
+import com.ixteza.views.TextView;
+
+import org.json.JSONObject;
+
+/**
+ * Cancels one item (shipment) of an order (extras "order_id", "order_shipment_data" + static SingleOrderActivity.orderItemDTO).
+ */
+public class CancelOrderActivity extends AppCompatActivity implements Constants, SocketAsyncInterfaceUtils.SuccessListener {
+
+    private TextView tvItemName, tvSubmit;
+    private TextInputLayout textInputReason;
+    private TextInputEditText etReason;
+    private LayoutRipple lrSubmit;
+    private OrderDTO.OrderItemsDTO orderItemDTO;
+    private OrderDTO.OrderShipmentDTO orderShipmentDTO;
+    private String order_id;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        try {
+            StoreSharedPreference.init(this);
+            ThemeUtils.changeToTheme(this, StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view"));
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_cancel_order);
+            Utils.setOrientation(this);
+            setIDs();
+
+            ToolbarViewUtils.SetToolBar(this, null, View.GONE, 0, View.GONE, View.GONE, View.GONE, getString(R.string.label_cancel_order), false);
+
+            try {
+                Intent intent = getIntent();
+                order_id = intent.getExtras().getString("order_id");
+                orderShipmentDTO = (OrderDTO.OrderShipmentDTO) intent.getExtras().getSerializable("order_shipment_data");
+                orderItemDTO = SingleOrderActivity.orderItemDTO;
+                tvItemName.setText(orderItemDTO.getOrderItemDTO().getName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            lrSubmit.setBackgroundColor(StoreSharedPreference.getInt("pref_color_accent_string", getResources().getColor(R.color.colorAccent)));
+            tvSubmit.setTextColor(StoreSharedPreference.getInt("pref_color_text_string", getResources().getColor(R.color.colorWhite)));
+            lrSubmit.setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
+                @Override
+                public void onComplete(LayoutRipple layoutRipple) {
+                    if (Utils.validateForRequriedData(etReason, textInputReason)) {
+                        Utils.SetProgressDialog(CancelOrderActivity.this, null, 0);
+                        callSocketAsyncUtils("shipment:cancel");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setIDs() {
+        tvItemName = (TextView) findViewById(R.id.tv_cancel_order_item_name);
+        textInputReason = (TextInputLayout) findViewById(R.id.text_input_cancel_order_reason);
+        etReason = (TextInputEditText) findViewById(R.id.et_cancel_order_reason);
+        lrSubmit = (LayoutRipple) findViewById(R.id.lr_cancel_order_submit);
+        tvSubmit = (TextView) findViewById(R.id.tv_cancel_order_submit);
+    }
+
+    /**
+     * Send the cancel request of the item to the server
+     */
+    private void callSocketAsyncUtils(String eventName) {
+        try {
+            StoreSharedPreference.init(getApplicationContext());
+            JSONObject jsonObjectData = new JSONObject();
+            JSONObject jsonObjectAuthenticationData = new JSONObject();
+            jsonObjectAuthenticationData.put("userId", StoreSharedPreference.getString("id", ""));
+            jsonObjectData.put("auth", jsonObjectAuthenticationData);
+
+            jsonObjectData.put("orderId", order_id);
+            jsonObjectData.put("shipmentId", orderShipmentDTO != null && orderShipmentDTO.get_id() != null ? orderShipmentDTO.get_id() : "");
+            jsonObjectData.put("customerId", StoreSharedPreference.getString("id", ""));
+            jsonObjectData.put("reason", etReason.getText().toString());
+            jsonObjectData.put("item", new JSONObject(new Gson().toJson(orderItemDTO.getOrderItemDTO())));
+
+            SocketAsyncInterfaceUtils.init(this, this, eventName, "", false, false, "", jsonObjectData, null);
+            SocketAsyncInterfaceUtils.GetSocketAsyncUtils getData = new SocketAsyncInterfaceUtils.GetSocketAsyncUtils();
+            getData.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccessListener(final boolean responseStatus, final String responseString, final String responseEventName, final String responseEventAction, final boolean isLazyLoad, final boolean isInternetError) {
+        try {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (responseEventName.equals("shipment:cancel")) {
+                        Utils.SetProgressDialog(CancelOrderActivity.this, null, View.GONE);
+                        if (responseStatus) {
+                            LogToastUtils.ShowToast("Cancel request sent", Toast.LENGTH_SHORT);
+                            Intent intentOrder = new Intent(getApplicationContext(), SingleOrderActivity.class);
+                            intentOrder.putExtra("order_id", order_id);
+                            intentOrder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intentOrder);
+                            finish();
+                            Utils.setActivityBackAnimation(CancelOrderActivity.this);
+                        } else {
+                            LogToastUtils.ShowToast(getString(R.string.message_please_try_again), Toast.LENGTH_SHORT);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
