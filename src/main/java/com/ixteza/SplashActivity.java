@@ -243,6 +243,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                 }
                 progressSplash.setVisibility(View.VISIBLE);
                 isPassPhraseCall = true;
+                isDataSet = false;
 
                 StoreSharedPreference.putString("pref_aes_key", "");
                 //call set:passphrase

@@ -74,7 +74,7 @@ public class StoreFrontApplication extends Application implements Constants {
             IO.Options opts = new IO.Options();
             opts.query=("app-id=" + getString(R.string.app_store_id));
             opts.forceNew = true;
-            mSocket = IO.socket("https://api.shopserver.example", opts);
+            mSocket = IO.socket(System.getProperty("store.socket.url", "https://api.shopserver.example"), opts);
             mSocket.connect();
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
