@@ -1,10 +1,9 @@
 package com.ixteza.helper;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Counts down once a second from the given number of seconds, showing the remaining seconds
@@ -16,8 +15,21 @@ public class CountdownTimer {
     private TextView mTextView;
     private int mSeconds;
     private int mRemainingSeconds;
-    private Timer mTimer;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     private OnCountdownFinish mOnCountdownFinish;
+
+    private Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            mRemainingSeconds--;
+            mTextView.setText(String.valueOf(mRemainingSeconds));
+            if (mRemainingSeconds > 0) {
+                mHandler.postDelayed(this, 1000);
+            } else if (mOnCountdownFinish != null) {
+                mOnCountdownFinish.onCountdownFinish();
+            }
+        }
+    };
 
     public CountdownTimer(Activity activity, int seconds, TextView textView) {
         mActivity = activity;
@@ -32,71 +44,22 @@ public class CountdownTimer {
     /**
      * Start (or restart) the countdown from the initial number of seconds.
      */
-    public synchronized void start() {
-        try {
-            stop();
-            mRemainingSeconds = mSeconds;
-            showRemaining(mRemainingSeconds);
-            final Timer timer = new Timer(true);
-            mTimer = timer;
-            timer.scheduleAtFixedRate(new TimerTask() {
-                @Override
-                public void run() {
-                    tick(timer);
-                }
-            }, 1000, 1000);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void start() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                stop();
+                mRemainingSeconds = mSeconds;
+                mTextView.setText(String.valueOf(mRemainingSeconds));
+                mHandler.postDelayed(mTick, 1000);
+            }
+        });
     }
 
     /**
      * Stop the countdown without calling the finish listener.
      */
-    public synchronized void stop() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-        }
-    }
-
-    private synchronized void tick(Timer timer) {
-        if (timer != mTimer) {
-            // stopped or restarted meanwhile
-            timer.cancel();
-            return;
-        }
-        mRemainingSeconds--;
-        showRemaining(mRemainingSeconds);
-        if (mRemainingSeconds <= 0) {
-            stop();
-            try {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mOnCountdownFinish != null) {
-                            mOnCountdownFinish.onCountdownFinish();
-                        }
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private void showRemaining(final int seconds) {
-        try {
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (mTextView != null) {
-                        mTextView.setText(String.valueOf(Math.max(seconds, 0)));
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void stop() {
+        mHandler.removeCallbacks(mTick);
     }
 }
