@@ -63,6 +63,8 @@ public final class StoreServer {
     final Map<String, JsonObject> addresses = new ConcurrentHashMap<>();
     final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     final Map<String, JsonObject> chats = new ConcurrentHashMap<>();
+    // Pending one-time codes by e-mail or mobile (passcode:generate*), checked on verify.
+    final Map<String, String> passcodes = new ConcurrentHashMap<>();
 
     private final SocketIOServer io;
     private final int port;
@@ -71,6 +73,10 @@ public final class StoreServer {
         JsonObject data = JsonParser.parseString(
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         stores.put(data.get("appId").getAsString(), data);
+        seed(data, "customers", customers);
+        seed(data, "carts", carts);
+        seed(data, "wishlists", wishlists);
+        seed(data, "orders", orders);
         this.port = port != 0 ? port : freePort();
         Configuration config = new Configuration();
         config.setHostname(HOST);
@@ -102,6 +108,20 @@ public final class StoreServer {
         io.stop();
     }
 
+    /** The code last sent to this e-mail or mobile, as the customer reads it from the message (null if none). */
+    public String passcode(String emailOrMobile) {
+        return passcodes.get(emailOrMobile);
+    }
+
+    /** Puts each object of the data file's array by its _id into the in-memory state (the array stays in the data). */
+    private static void seed(JsonObject data, String array, Map<String, JsonObject> state) {
+        if (data.has(array)) {
+            for (JsonElement e : data.getAsJsonArray(array)) {
+                state.put(e.getAsJsonObject().get("_id").getAsString(), e.getAsJsonObject().deepCopy());
+            }
+        }
+    }
+
     private void registerHandlers() {
         // Plain (not encrypted) reply: the key every other payload is encrypted with.
         io.addEventListener("set:passphrase", Object.class, (client, ignored, ack) -> {
@@ -111,6 +131,7 @@ public final class StoreServer {
         });
         on("store:get:by-domain", r -> storeData(r).get("store"));
         on("get:currency:rates", r -> storeData(r).get("currencyRates"));
+        // Each feature's events, one class per group of server-events.md.
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */

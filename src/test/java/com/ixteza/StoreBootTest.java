@@ -2,7 +2,6 @@ package com.ixteza;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixteza.utils.StoreSharedPreference;
 import com.ixteza.utils.Utils;
@@ -33,8 +32,7 @@ public class StoreBootTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        server = StoreServer.start(0);
-        System.setProperty("store.socket.url", server.url());
+        server = TestSupport.startServer();
         // a server that knows only another store: this app's app-id is unknown there
         Path otherStore = Files.createTempFile("other-store", ".json");
         String data = new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8);
@@ -50,13 +48,7 @@ public class StoreBootTest {
 
     @Test
     public void splashHandshakesBootsTheStoreAndMovesOn() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = TestSupport.boot();
 
         assertEquals(PermissionGetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Utils.getCurrencySymbol("USD"), StoreSharedPreference.getString("pref_currency_symbol", ""));
@@ -72,21 +64,10 @@ public class StoreBootTest {
         StoreFrontApplication.setSocket(IO.socket(otherStoreServer.url(), opts));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        for (long end = System.currentTimeMillis() + 30000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        TestSupport.waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(splash.getString(R.string.error_server_connection), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("", StoreSharedPreference.getString("pref_store_id", ""));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,0 +1,71 @@
+package com.ixteza;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import storeserver.StoreServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the tests share: the store server stand-in, the paused main looper, the app's boot and its navigation. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts a store server stand-in and points the app's socket at it (one per test class). */
+    static StoreServer startServer() throws IOException {
+        StoreServer server = StoreServer.start(0);
+        System.setProperty("store.socket.url", server.url());
+        return server;
+    }
+
+    /** Runs what the main looper holds, then lets the socket's threads go on briefly. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Idles until done holds; fails after 30 s. */
+    static void waitFor(String what, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); idle()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+        }
+    }
+
+    /** The next activity that from started, waiting for it. */
+    static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Boots the store as the launcher does: the splash's handshake and store reply; returns the screen it hands on to. */
+    static Intent boot() {
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** Starts the screen an intent names, as the system would, and lets its first requests run. */
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
