@@ -14,13 +14,15 @@ final class ProductEvents {
     private ProductEvents() {}
 
     static void register(StoreServer s) {
-        // Active discounts valid on the product (all products, or listed in validOn and not in notValidOn).
+        // Active, current discounts valid on the product (all products, or listed in validOn and not in notValidOn).
         s.on("get:offers:by:product", r -> {
             String product = string(r.body.getAsJsonObject(), "product");
             JsonArray offers = new JsonArray();
             for (JsonElement e : array(StoreServer.storeData(r), "discounts")) {
                 JsonObject d = e.getAsJsonObject();
+                Instant now = Instant.now();
                 if (d.get("isActive").getAsBoolean() && !array(d, "notValidOn").contains(json(product))
+                        && !now.isBefore(Instant.parse(string(d, "from"))) && !now.isAfter(Instant.parse(string(d, "to")))
                         && (d.get("validOnAll").getAsBoolean() || array(d, "validOn").contains(json(product)))) {
                     offers.add(d);
                 }
@@ -41,9 +43,8 @@ final class ProductEvents {
             reviews.forEach(reply::add);
             return reply;
         });
-        // Delivery to a pincode from store.json's logistics: the pincode's charge; with a shoppingCartId, the
-        // cart's lines get their products' per-item shipping and the cart the total (the pincode's charge is
-        // waived from freeShippingAbove on).
+        // Delivery to a pincode from store.json's logistics: the pincode's charge (the seller's delivery); with a
+        // shoppingCartId, the cart's lines get their products' per-item shipping and the cart its total.
         s.on("logistic:get:by-pincode", r -> {
             JsonObject data = StoreServer.storeData(r);
             JsonObject body = r.body.getAsJsonObject();
@@ -64,22 +65,16 @@ final class ProductEvents {
                     throw new StoreServer.Failure("unknown shopping cart: " + string(body, "shoppingCartId"));
                 }
                 if (area != null) {
-                    double subTotal = 0, shipping = 0;
+                    float shipping = 0;
                     for (JsonElement e : array(cart, "items")) {
-                        JsonObject line = e.getAsJsonObject();
-                        JsonObject item = line.getAsJsonObject("item");
-                        int quantity = line.get("quantity").getAsInt();
-                        subTotal += item.get("salePrice").getAsDouble() * quantity;
+                        JsonObject item = e.getAsJsonObject().getAsJsonObject("item");
                         JsonElement product = item.get("product");
                         JsonObject p = product(data, product.isJsonObject() ? string(product.getAsJsonObject(), "_id") : product.getAsString());
-                        double perItem = p != null && p.get("hasShippingByCustomer").getAsBoolean() ? p.get("shippingCostPerItem").getAsDouble() : 0;
-                        item.addProperty("shippingCharge", perItem * quantity);
-                        shipping += perItem * quantity;
+                        float perItem = p != null && p.get("hasShippingByCustomer").getAsBoolean() ? p.get("shippingCostPerItem").getAsFloat() : 0;
+                        item.addProperty("shippingCharge", perItem);
+                        shipping += perItem * e.getAsJsonObject().get("quantity").getAsInt();
                     }
-                    if (subTotal < logistics.get("freeShippingAbove").getAsDouble()) {
-                        shipping += area.get("shippingCharge").getAsDouble();
-                    }
-                    cart.addProperty("shippingCharges", (int) Math.round(shipping));
+                    cart.addProperty("shippingCharges", Math.round(shipping));
                     cart.addProperty("pincode", pincode);
                 }
                 reply.add("updatedCart", cart);

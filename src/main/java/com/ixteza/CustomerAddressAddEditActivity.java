@@ -484,7 +484,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 									setAddUpdateData(typeCheck, customerAddressPassData);
 									StoreSharedPreference.putString("pref_pin_code", etCustomerZipcode.getText().toString());
 									JSONObject jsonObjectUpdatedCart = jsonObject.getJSONObject("updatedCart");
-									if(!jsonObjectUpdatedCart.isNull("shippingCharge"))
+									if(!jsonObjectUpdatedCart.isNull("shippingCharges"))
 									{
 										StoreSharedPreference.putFloat("pref_shipping_charge", jsonObjectUpdatedCart.getInt("shippingCharges") * currencyRate);
 									}

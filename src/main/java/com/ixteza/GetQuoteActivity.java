@@ -55,7 +55,7 @@ public class GetQuoteActivity extends AppCompatActivity implements Constants, So
                 Intent intent = getIntent();
                 title = intent.getExtras().getString("title");
                 String productName = intent.getExtras().getString("product_name");
-                etSubject.setText("" + productName);
+                etSubject.setText(productName != null ? productName : "");
             } catch (Exception e) {
                 e.printStackTrace();
                 title = getString(R.string.title_activity_get_quotes);
@@ -156,7 +156,7 @@ public class GetQuoteActivity extends AppCompatActivity implements Constants, So
                 @Override
                 public void run() {
                     if (responseEventName.equals("inquiryDetail:add")) {
-                        Utils.SetProgressDialog(GetQuoteActivity.this, null, 0);
+                        Utils.SetProgressDialog(GetQuoteActivity.this, null, View.GONE);
                         if (responseStatus) {
                             LogToastUtils.ShowToast(getString(R.string.message_get_quote_success), Toast.LENGTH_SHORT);
                             finish();

@@ -552,7 +552,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                 variantImageUrl = "";
             }
 
-            if (availableQty == 0) {
+            if (availableQty == 0 && maxQty > 0) {
                 productCartDTO = new ProductDTO(productDefaultVariant.getmVariantId(),
                         "1234", productDefaultVariant.getmProductVariantName(), variantName,
                         variantImageUrl,
@@ -985,7 +985,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                         }
 
                         ThemeUtils.init(this);
-                        if (!SplashActivity.storeDTO.getmSettingsData().getmDisplay().isShowProductSKU()) {
+                        if (SplashActivity.storeDTO.getmSettingsData().getmDisplay().isShowProductSKU()) {
 
                             if (!productDefaultVariant.getmProductSKU().equals("")) {
                                 llSku.setVisibility(View.VISIBLE);
@@ -1324,9 +1324,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                                             if (SplashActivity.addonStaticList.contains("DISCOUNTS")) {
                                                 callSocketAsyncUtils(productVariantData.get_id(),
                                                         "", "get:offers:by:product", "", true);
-                                            } else if (SplashActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
-                                                    productVariantData.getmRelatedProduct().length > 0) {
-                                                callSocketAsyncUtils("", "", "solr:products:by:ids", "", false);
                                             } else {
                                                 callSocketAsyncUtils(productVariantData.get_id(), "", "rating:get:by:productId", "", true);
                                             }
@@ -1356,13 +1353,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                         case "get:offers:by:product":
                             try {
                                 try {
-                                    //Call socket async request for related products or product rating
-                                    if (SplashActivity.addonStaticList.contains("RELATED_PRODUCTS") &&
-                                            productVariantData.getmRelatedProduct().length > 0) {
-                                        callSocketAsyncUtils("", "", "solr:products:by:ids", "", false);
-                                    } else {
-                                        callSocketAsyncUtils(productVariantData.get_id(), "", "rating:get:by:productId", "", true);
-                                    }
+                                    //Call socket async request for product rating
+                                    callSocketAsyncUtils(productVariantData.get_id(), "", "rating:get:by:productId", "", true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1467,6 +1459,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                             break;
 
                         case "logistic:get:by-pincode":
+                            Utils.SetProgressDialog(ProductDetailsActivity.this, null, View.GONE);
                             if (responseStatus) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1739,17 +1732,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
         @Override
         protected void onProgressUpdate(final Integer... values) {
             super.onProgressUpdate(values);
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    mBuilder.setProgress(100, values[0], false);
-                    mNotifyManager.notify(id, mBuilder.build());
-                    try {
-                        Thread.sleep(5000);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }).start();
+            mBuilder.setProgress(100, values[0], false);
+            mNotifyManager.notify(id, mBuilder.build());
         }
 
         @Override

@@ -1011,8 +1011,6 @@ public class ProductDTO implements Serializable {
                 this.dimensions = dimensions;
                 this.shippingCharge = shippingCharge;
                 this.slug = slug;
-                this.variantNames = variantNames;
-                this.variantGroups = variantGroups;
             }
 
             public CartItemDTO(String mProductID, String variantId, String name, float salePrice, float listPrice, String[] images, String sku, ProductDTO.ProductVariants.ProductVariantsDimensions dimensions, float shippingCharge, String slug, String [] variantNames, String [] variantGroups) {

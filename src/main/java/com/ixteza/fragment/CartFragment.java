@@ -723,7 +723,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                                         StoreSharedPreference.init(getActivity());
                                         StoreSharedPreference.putString("pref_pin_code", pinCode);
                                         JSONObject jObjUpdatedCart = jsonObject.getJSONObject("updatedCart");
-                                        if (!jObjUpdatedCart.isNull("shippingCharge")){
+                                        if (!jObjUpdatedCart.isNull("shippingCharges")){
                                             StoreSharedPreference.putFloat("pref_shipping_charge", jObjUpdatedCart.getInt("shippingCharges") * currencyRate);
                                         } else{
                                             StoreSharedPreference.putFloat("pref_shipping_charge", 0);
