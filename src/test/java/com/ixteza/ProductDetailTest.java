@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,12 +87,17 @@ public class ProductDetailTest {
         files.stop(0);
     }
 
-    /** Ends this test's app socket and prefs (kept in statics), so that nothing of them is seen in the next test. */
+    /** Starts from a fresh install: the prefs are kept in statics across tests. */
+    @Before
+    public void clearPrefs() {
+        StoreSharedPreference.ClearPreference();
+    }
+
+    /** Ends this test's app socket, so that nothing of it answers in the next test. */
     @After
     public void closeSocket() {
         StoreFrontApplication.getSocket().off();
         StoreFrontApplication.getSocket().close();
-        StoreSharedPreference.ClearPreference();
     }
 
     private static void useQuoteStore() throws Exception {
@@ -230,6 +236,8 @@ public class ProductDetailTest {
         assertEquals(description.getString(R.string.title_single_product_description),
                 ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_name)).getText().toString());
         assertEquals("Classic Cotton T-Shirt", text(description, R.id.tv_product_description_name));
+        assertEquals("<p>Pre-shrunk cotton, regular fit.</p>", shadowOf((android.webkit.WebView) description
+                .findViewById(R.id.web_view_product_description)).getLastLoadDataWithBaseURL().data);
         assertEquals(1, count(description, R.id.rv_product_specification_key_features));
         assertEquals(1, count(description, R.id.rv_product_specification_attributes));
     }
