@@ -142,10 +142,6 @@ public class ChatActivity extends AppCompatActivity implements Constants, Socket
                                         connectChat();
                                     }
                                 }
-                                else
-                                {
-                                    connectChat();
-                                }
                             }
                             catch (Exception e)
                             {
@@ -272,6 +268,8 @@ public class ChatActivity extends AppCompatActivity implements Constants, Socket
                                             }.getType());
 
                                             setChatData();
+                                            isFirstTimeConnect = false;
+                                            chatDataBase.clearTables();
 
                                             for (int i = 0; i < messageLength; i++)
                                             {
@@ -371,6 +369,7 @@ public class ChatActivity extends AppCompatActivity implements Constants, Socket
      */
     private void connectChat()
     {
+        StoreSharedPreference.putString("fullname", etChatName.getText().toString());
         StoreSharedPreference.putBoolean("pref_chat_name", true);
         llChatStartDialog.setVisibility(View.GONE);
         callSocketAsyncUtils("customer:connect:chat", "", true);

@@ -35,7 +35,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     message = remoteMessage.getNotification().getBody();
                 }
                 if (remoteMessage.getData().size() > 0) {
-                    JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                    JSONObject json = new JSONObject(remoteMessage.getData());
                     handleDataMessage(json);
                 }
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String storeId = json.optString("store_id");
             if (storeId.equals(StoreSharedPreference.getString("pref_store_id",""))) {
                 String notificationType = json.optString("type");
-                JSONObject data = json.getJSONObject("details");
+                JSONObject data = new JSONObject(json.getString("details"));
                 String url = "";
                 Intent resultIntent = new Intent(FirebaseMessagingService.this, MainActivity.class);
                 switch (notificationType) {

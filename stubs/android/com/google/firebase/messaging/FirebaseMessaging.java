@@ -16,4 +16,9 @@ public class FirebaseMessaging {
     public synchronized void subscribeToTopic(String topic) {
         mTopics.add(topic);
     }
+
+    /** The topics subscribed so far (not in Firebase's API: what the push host would know). */
+    public synchronized Set<String> getTopics() {
+        return new LinkedHashSet<>(mTopics);
+    }
 }
