@@ -133,6 +133,7 @@ public final class StoreServer {
         on("get:currency:rates", r -> storeData(r).get("currencyRates"));
         // Each feature's events, one class per group of server-events.md.
         CartEvents.register(this);
+        CatalogueEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
