@@ -135,6 +135,7 @@ public final class StoreServer {
         CartEvents.register(this);
         CatalogueEvents.register(this);
         ProductEvents.register(this);
+        CustomerEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
