@@ -1272,6 +1272,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                 }
                 imgWishlist.setImageResource(R.drawable.ic_wishlist);
             }
+            isWishList = !isWishList;
 
         } catch (Exception e) {
             e.printStackTrace();

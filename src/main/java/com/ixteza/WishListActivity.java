@@ -300,7 +300,11 @@ public class WishListActivity extends AppCompatActivity implements Constants, So
 
     @Override
     public void onItemClicked(int position, ProductDTO productData) {
-
+        productData.setpId(productData.getmProductId());
+        Intent intentProductDetail = new Intent(this, ProductDetailsActivity.class);
+        intentProductDetail.putExtra("product_data", productData);
+        startActivity(intentProductDetail);
+        Utils.setActivityTransitionAnimation(this);
     }
 
     @Override
@@ -330,6 +334,7 @@ public class WishListActivity extends AppCompatActivity implements Constants, So
                     WishListDataBase wishListDataBase = new WishListDataBase(getApplicationContext());
                     wishListDataBase.deleteData(productData.getmProductVariantId());
                     productList.remove(position);
+                    setData();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogToastUtils.ShowToast(this.getString(R.string.message_wishlist_can_not_remove), 0);
@@ -480,6 +485,7 @@ public class WishListActivity extends AppCompatActivity implements Constants, So
                         case "shoppingCart:update:item:quantity":
                             Utils.SetProgressDialog(WishListActivity.this, null, View.GONE);
                             if (responseStatus) {
+                                new CartDataBase(getApplicationContext()).updateQty(productData.getmProductVariantId(), Qty);
                                 removeData(productData);
                                 redirectToCart();
                             } else {

@@ -299,17 +299,18 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
 
             if (isCart) {
                 int i = mActivity.getResources().getColor(R.color.colorAccent);
-
+                float currencyRate = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
+                String currencySymbol = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
 
                 float mShippingCharge = 0;
                 try {
 
-                    mShippingCharge = productData.getmProductShippingCharge() * qty;
+                    mShippingCharge = productData.getmProductShippingCharge() * qty * currencyRate;
                     if (!TextUtils.isEmpty(StoreSharedPreference.getString("pref_pin_code", ""))) {
                         holder.tvCartShippingCharge.setVisibility(View.VISIBLE);
                         holder.tvCartShippingCharge.setText(mActivity.getString(R.string.message_single_product_delivery_available) + " ");
                         if (mShippingCharge > 0) {
-                            SpannableString destinationText = new SpannableString(mActivity.getString(R.string.Rs)+ " " + mShippingCharge);
+                            SpannableString destinationText = new SpannableString(currencySymbol + " " + Utils.PriceFormat(mShippingCharge));
                             destinationText.setSpan(new StyleSpan(Typeface.BOLD), 0, destinationText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.tvCartShippingCharge.append(destinationText);
 
@@ -327,11 +328,10 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
                     e.printStackTrace();
                 }
 
-                String currencySymbol = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
                 float mCouponDiscount = 0;
                 try {
 
-                    mCouponDiscount = productData.getmProductCouponPrice();
+                    mCouponDiscount = productData.getmProductCouponPrice() * currencyRate;
                     if (mCouponDiscount > 0) {
 
                         holder.llCouponDiscPrice.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
                     e.printStackTrace();
                 }
                 if (mCouponDiscount != 0 || mShippingCharge != 0) {
-                    float mSubTotalPrice = productData.getmProductSalePrice() * qty;
+                    float mSubTotalPrice = productData.getmProductSalePrice() * qty * currencyRate;
                     if (mSubTotalPrice < mCouponDiscount) mSubTotalPrice = 0;
                     else mSubTotalPrice = mSubTotalPrice - mCouponDiscount;
                     mSubTotalPrice += mShippingCharge;

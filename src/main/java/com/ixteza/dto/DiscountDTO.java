@@ -324,7 +324,7 @@ public class DiscountDTO implements Serializable {
     }
 
     @SerializedName("isCartDiscount")
-    public static boolean mIsCartDiscount;
+    public boolean mIsCartDiscount;
 
     public DiscountDTO(String mDiscountID, String mDiscountTitle, String mDiscountType, boolean mIsDiscountValidOnAll, String mDiscountFromDate, String mDiscountToDate, String mDiscountDescription, List<String> mListNotValidOnProductsID, List<String> mListValidOnProductsID, boolean mIsCartDiscount, String mDiscountCode, int mDiscountValue, List<String> mListFreeProductsID, int mDiscountMinOrderQty, boolean mIsDiscountCodeRequired, int mDiscountMinOrderAmount, int mDiscountUsedTime, int mDiscountUsageLimit, boolean mIsDiscountStatus, boolean mIsDiscountAppOnly, String mDiscountDate) {
         this.mDiscountID = mDiscountID;
@@ -336,7 +336,7 @@ public class DiscountDTO implements Serializable {
         this.mDiscountDescription = mDiscountDescription;
         this.mListNotValidOnProductsID = mListNotValidOnProductsID;
         this.mListValidOnProductsID = mListValidOnProductsID;
-        DiscountDTO.mIsCartDiscount = mIsCartDiscount;
+        this.mIsCartDiscount = mIsCartDiscount;
         this.mDiscountCode = mDiscountCode;
         this.mDiscountValue = mDiscountValue;
         this.mListFreeProductsID = mListFreeProductsID;
@@ -359,7 +359,7 @@ public class DiscountDTO implements Serializable {
         this.mDiscountDescription = mDiscountDescription;
         this.mListNotValidOnProductsID = mListNotValidOnProductsID;
         this.mListValidOnProductsID = mListValidOnProductsID;
-        DiscountDTO.mIsCartDiscount = mIsCartDiscount;
+        this.mIsCartDiscount = mIsCartDiscount;
         this.mDiscountCode = mDiscountCode;
         this.mDiscountValue = mDiscountValue;
         this.mListFreeProductsID = mListFreeProductsID;
@@ -384,7 +384,7 @@ public class DiscountDTO implements Serializable {
         this.mDiscountDescription = mDiscountDescription;
         this.mListNotValidOnProductsID = mListNotValidOnProductsID;
         this.mListValidOnProductsID = mListValidOnProductsID;
-        DiscountDTO.mIsCartDiscount = mIsCartDiscount;
+        this.mIsCartDiscount = mIsCartDiscount;
         this.mDiscountCode = mDiscountCode;
         this.mDiscountValue = mDiscountValue;
         this.mListFreeProductsID = mListFreeProductsID;
@@ -511,7 +511,7 @@ public class DiscountDTO implements Serializable {
     }
 
     public void setmIsCartDiscount(boolean mIsCartDiscount) {
-        DiscountDTO.mIsCartDiscount = mIsCartDiscount;
+        this.mIsCartDiscount = mIsCartDiscount;
     }
 
     public String getmDiscountCode() {

@@ -476,23 +476,23 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
             float mProductListPrice = 0;
             float mProductSalePrice = 0;
             float mTotal = 0;
-            int couponPrice = 0, savedPrice = 0;
+            float couponPrice = 0, savedPrice = 0;
             shippingCharge = 0;
 
             for (ProductDTO aProductCartDataList : productCartDataList) {
                 int QTY = aProductCartDataList.getmProductQTY();
-                float mProductCouponPrice = aProductCartDataList.getmProductCouponPrice();
+                float mProductCouponPrice = aProductCartDataList.getmProductCouponPrice() * currencyRate;
                 float salePrice = (((aProductCartDataList.getmProductSalePrice() * QTY) * currencyRate));
                 float listPrice = (QTY * currencyRate) * (aProductCartDataList.getmProductListPrice() >= aProductCartDataList.getmProductSalePrice() ? aProductCartDataList.getmProductListPrice() : aProductCartDataList.getmProductSalePrice());
-                shippingCharge += ((aProductCartDataList.getmProductShippingCharge() * QTY));
+                shippingCharge += ((aProductCartDataList.getmProductShippingCharge() * QTY * currencyRate));
 
                 mProductListPrice += listPrice;
                 mProductSalePrice += salePrice;
                 mTotal += (salePrice > mProductCouponPrice ? (salePrice - mProductCouponPrice) : 0);
-                couponPrice = (int) (couponPrice + mProductCouponPrice);
+                couponPrice = couponPrice + mProductCouponPrice;
 
                 if (aProductCartDataList.getmProductListPrice() > aProductCartDataList.getmProductSalePrice()) {
-                    savedPrice = (int) (savedPrice + (listPrice - salePrice));
+                    savedPrice = savedPrice + (listPrice - salePrice);
                 }
             }
             tvTotalAmount.setText(currencySymbol + " " + Utils.PriceFormat(mProductSalePrice));
@@ -500,7 +500,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
 
             if (savedPrice > 0) {
                 rlSavedAmount.setVisibility(View.VISIBLE);
-                tvSavedPrice.setText(" - " + currencySymbol + " " + Utils.PriceFormat(savedPrice * currencyRate));
+                tvSavedPrice.setText(" - " + currencySymbol + " " + Utils.PriceFormat(savedPrice));
             } else {
                 rlSavedAmount.setVisibility(View.GONE);
                 tvSavedPrice.setText("0");
@@ -509,7 +509,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
             String shippingChargeString = "";
             if (!StoreSharedPreference.getString("pref_pin_code", "").equals("")) {
                 StoreSharedPreference.putFloat("pref_shipping_charge", shippingCharge);
-                shippingChargeString = "" + (shippingCharge == 0 ? getString(R.string.label_free) : (currencySymbol + " " + shippingCharge));
+                shippingChargeString = "" + (shippingCharge == 0 ? getString(R.string.label_free) : (currencySymbol + " " + Utils.PriceFormat(shippingCharge)));
                 tvShippingCharge.setText(shippingChargeString);
                 tvDeliveryDetails.setText(getString(R.string.message_single_product_delivery_available) + " " + shippingChargeString);
                 if (shippingCharge == 0) {
@@ -523,11 +523,11 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
             float discount = StoreSharedPreference.getFloat("pref_cart_discount", 0);
             float grandTotal;
             if (discount != 0) {
-                grandTotal = StoreSharedPreference.getFloat("pref_cart_discount_type", 0);
+                grandTotal = StoreSharedPreference.getFloat("pref_cart_discount_type", 0) * currencyRate;
                 rlCartDiscount.setVisibility(View.VISIBLE);
                 tvCartDiscountLabel.setText(getString(R.string.label_discount) + " " + StoreSharedPreference.getString("pref_cart_discount_type_string", ""));
                 tvCartDiscount.setText(" - " + currencySymbol + " " + Utils.PriceFormat(discount * currencyRate));
-                tvGrandTotalAmount.setText(currencySymbol + " " + Utils.PriceFormat(grandTotal * currencyRate));
+                tvGrandTotalAmount.setText(currencySymbol + " " + Utils.PriceFormat(grandTotal));
 
                 boolean isFreeDelivery = StoreSharedPreference.getBoolean("pref_cart_discount_delivery_free", false);
 
@@ -547,7 +547,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                 if (!StoreSharedPreference.getString("pref_discount_code", "").equals("")) {
                     rlCartDiscount.setVisibility(View.VISIBLE);
                     tvCartDiscountLabel.setText(getString(R.string.label_discount) + " " + StoreSharedPreference.getString("pref_cart_discount_type_string", ""));
-                    tvCartDiscount.setText(" - " + currencySymbol + " " + Utils.PriceFormat(couponPrice * currencyRate));
+                    tvCartDiscount.setText(" - " + currencySymbol + " " + Utils.PriceFormat(couponPrice));
                 } else {
                     rlCartDiscount.setVisibility(View.GONE);
                     tvCartDiscountLabel.setText(getString(R.string.label_discount));
@@ -723,7 +723,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                                         StoreSharedPreference.init(getActivity());
                                         StoreSharedPreference.putString("pref_pin_code", pinCode);
                                         JSONObject jObjUpdatedCart = jsonObject.getJSONObject("updatedCart");
-                                        if (!jObjUpdatedCart.isNull("shippingCharge")){
+                                        if (!jObjUpdatedCart.isNull("shippingCharges")){
                                             StoreSharedPreference.putFloat("pref_shipping_charge", jObjUpdatedCart.getInt("shippingCharges") * currencyRate);
                                         } else{
                                             StoreSharedPreference.putFloat("pref_shipping_charge", 0);

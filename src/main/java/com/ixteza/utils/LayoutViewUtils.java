@@ -403,7 +403,7 @@ public class LayoutViewUtils implements Constants {
             tvSavedPrice.setText(" - " + currencySymbol + " " + totalSavedAmount);
             tvCartSubTotal.setText(currencySymbol + " " + discountPriceAmount);
             float mCouponDiscountPrice = 0;
-            int mShippingCharge = StoreSharedPreference.getInt("pref_shipping_charge", 0);
+            float mShippingCharge = StoreSharedPreference.getFloat("pref_shipping_charge", 0);
             tvGrandTotalAmount.setText(currencySymbol + " " + (discountPriceAmount - mCouponDiscountPrice + mShippingCharge));
 
             //store for use in other activities

@@ -171,6 +171,7 @@ public class ToolbarViewUtils implements Constants {
                 ThemeUtils.setImageColor(mActivity, imgToolbarItemCountBackground, R.drawable.ic_circle, mActivity.getResources().getColor(R.color.colorMaterialRed));
             } else {
                 flToolbarCartItemCount.setVisibility(View.GONE);
+                StoreSharedPreference.putInt("pref_cart_count", 0);
             }
 
         } catch (Exception e) {

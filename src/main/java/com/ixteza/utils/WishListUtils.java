@@ -34,7 +34,7 @@ public class WishListUtils {
             String variant = LayoutViewUtils.SetVariantDataFromVariation(productData.getmProductVariation());
             ProductDTO productDTO = new ProductDTO(
                     productData.get_id(), productData.getmProductVariantId(),
-                    productData.getmProductId(), productData.getmProductName(), variant, url,
+                    productData.getpId() != null ? productData.getpId() : productData.getmProductId(), productData.getmProductName(), variant, url,
                     productData.getmProductSalePrice(), productData.getmProductListPrice(),
                     productData.getmProductQTY(), productData.getmProductMaxQTY(),
                     new Gson().toJson(productData),productData.getmProductVariantGroups(),productData.getmProductVariantNames());
