@@ -155,15 +155,15 @@ public class CartTest {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Logs in through the app's login screen with an e-mail and the OTP the server sent to it. */
-    private static void logIn(String email) {
+    /** Logs in through the app's login screen with a mobile number and the OTP the server sent to it. */
+    private static void logIn(String mobile) {
         Intent intent = new Intent(StoreFrontApplication.getAppContext(), LoginActivity.class);
         intent.putExtra("login_from_type", 3);
         Activity login = TestSupport.start(intent);
-        ((EditText) login.findViewById(R.id.et_login_email_number)).setText(email);
+        ((EditText) login.findViewById(R.id.et_login_email_number)).setText(mobile);
         click(login.findViewById(R.id.lr_continue));
         Activity verify = TestSupport.start(TestSupport.nextStarted(login));
-        ((com.ixteza.views.OtpView) verify.findViewById(R.id.otp_view)).setOTP(server.passcode(email));
+        ((com.ixteza.views.OtpView) verify.findViewById(R.id.otp_view)).setOTP(server.passcode(mobile));
         waitUntil("the login and cart sync", verify::isFinishing);
     }
 
@@ -247,6 +247,9 @@ public class CartTest {
         waitUntil("quantity 2", () -> new CartDataBase(cart).getAvailableQty("var-tshirt-red-m") == 2);
         assertEquals($ + " 19.18", text(cart, R.id.tv_cart_grand_total));
 
+        click(cart.findViewById(R.id.lr_cart_add_more_wishlist));
+        assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(cart).getComponent().getClassName());
+
         click(shirt.findViewById(R.id.lr_product_cart_delete));
         waitUntil("the empty cart", () -> cart.findViewById(R.id.ll_cart_no_data_found).getVisibility() == View.VISIBLE);
         assertEquals(0, new CartDataBase(cart).checkTotalCount());
@@ -270,7 +273,7 @@ public class CartTest {
 
     @Test
     public void j27UnknownAndExpiredCodesAreRefusedWithTheServersMessage() {
-        addToCart("560001", "Analog Steel Watch");
+        addToCart("560001", "Everyday Backpack");
         Activity cart = cart();
         for (String[] code : new String[][]{{"NOPE", "Invalid coupon code"}, {"WINTER5", "Coupon code WINTER5 has expired"}}) {
             ((EditText) cart.findViewById(R.id.et_cart_coupon_code)).setText(code[0]);
@@ -278,7 +281,7 @@ public class CartTest {
             waitForToast(code[1]);
         }
         assertEquals("", StoreSharedPreference.getString("pref_discount_code", ""));
-        assertEquals($ + " 41.99", text(cart, R.id.tv_cart_grand_total));
+        assertEquals($ + " 21.59", text(cart, R.id.tv_cart_grand_total));
     }
 
     @Test
@@ -296,11 +299,28 @@ public class CartTest {
     public void guestCartIsCarriedOverAtLoginAndFetchedForTheCustomer() {
         addToCart("560001", "Everyday Backpack");
         String guestCart = StoreSharedPreference.getString("pref_cart_id", "");
-        logIn("ben@sample-store.example");
+        logIn("9123456780");
         assertEquals(guestCart, StoreSharedPreference.getString("pref_cart_id", ""));
 
         Activity cart = cart();
         waitUntil("the customer's cart", () -> cart.findViewById(R.id.ll_progress_dialog_layout).getVisibility() != View.VISIBLE);
         row(cart, R.id.rv_cart_products, R.id.tv_product_cart_name, "Everyday Backpack");
+    }
+
+    @Test
+    public void j23j24CustomerWishlistIsKeptOnTheServer() {
+        TestSupport.boot();
+        logIn("9123456780");
+        MainActivity main = products();
+        click(detail(main, "Canvas Sneakers").findViewById(R.id.ll_product_detail_wishlist));
+        Activity wishlist = TestSupport.start(new Intent(main, WishListActivity.class));
+        assertEquals(View.GONE, wishlist.findViewById(R.id.ll_wishlist_bottom_layout).getVisibility());
+        RecyclerView rows = (RecyclerView) wishlist.findViewById(R.id.recycler_view_wishlist);
+        waitUntil("the customer's wishlist", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+
+        click(row(wishlist, R.id.recycler_view_wishlist, R.id.tv_product_cart_name, "Canvas Sneakers").findViewById(R.id.lr_product_cart_wishlist_remove));
+        waitUntil("the item removed", () -> rows.getAdapter().getItemCount() == 0);
+        Activity again = TestSupport.start(new Intent(main, WishListActivity.class));
+        waitUntil("the wishlist fetched again, without the item", () -> new WishListDataBase(again).checkTotalCount() == 0);
     }
 }

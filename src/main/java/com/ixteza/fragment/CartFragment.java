@@ -629,6 +629,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
             cartDataBase.updateQty(productData.get_id(), productData.getmProductQTY());
 
             mAdapter.notifyDataSetChanged();
+            setCount();
 
         } catch (Exception e) {
             e.printStackTrace();
