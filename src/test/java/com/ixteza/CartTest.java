@@ -323,4 +323,14 @@ public class CartTest {
         Activity again = TestSupport.start(new Intent(main, WishListActivity.class));
         waitUntil("the wishlist fetched again, without the item", () -> new WishListDataBase(again).checkTotalCount() == 0);
     }
+
+    @Test
+    public void j26SlideThemeRightDrawerShowsTheCart() {
+        ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt");
+        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
+        MainActivity main = TestSupport.start(new Intent(detail, MainActivity.class));
+        View drawerCart = main.findViewById(R.id.fragment_main_cart);
+        row(main, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
+        assertEquals($ + " 9.59", ((TextView) drawerCart.findViewById(R.id.tv_cart_grand_total)).getText().toString());
+    }
 }
