@@ -135,6 +135,10 @@ public final class StoreServer {
         CatalogueEvents.register(this);
         ProductEvents.register(this);
         SupportEvents.register(this);
+        CartEvents.register(this);
+        CatalogueEvents.register(this);
+        ProductEvents.register(this);
+        CustomerEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
