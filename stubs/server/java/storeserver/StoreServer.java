@@ -136,8 +136,6 @@ public final class StoreServer {
         ProductEvents.register(this);
         SupportEvents.register(this);
         CartEvents.register(this);
-        CatalogueEvents.register(this);
-        ProductEvents.register(this);
         CustomerEvents.register(this);
     }
 
