@@ -135,6 +135,7 @@ public final class StoreServer {
         OrderEvents.register(this);
         CartEvents.register(this);
         CustomerEvents.register(this);
+        ProductEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
