@@ -119,6 +119,7 @@ public class CancelOrderActivity extends AppCompatActivity implements Constants,
                             LogToastUtils.ShowToast("Cancel request sent", Toast.LENGTH_SHORT);
                             Intent intentOrder = new Intent(getApplicationContext(), SingleOrderActivity.class);
                             intentOrder.putExtra("order_id", order_id);
+                            intentOrder.putExtra("orderId", new Gson().fromJson(responseString, OrderDTO.class).getmOrderID());
                             intentOrder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intentOrder);
                             finish();

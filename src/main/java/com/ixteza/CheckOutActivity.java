@@ -242,14 +242,14 @@ public class CheckOutActivity extends AppCompatActivity implements Constants, So
                                     if (customerData != null && customerData.getmCustomerAddress() != null && customerData.getmCustomerAddress().size() > 0) {
                                         CustomerDataPassDTO.CustomerAddress customerAddress = new CustomerDataPassDTO.CustomerAddress();
                                         customerAddress = customerData.getmCustomerAddress().get(0);
-                                        String billingAddress = customerAddress.getmCustomerAddressString();
+                                        String billingAddress = new Gson().toJson(customerAddress);
                                         GuestUserDTO guestUserDTO = new GuestUserDTO(StoreSharedPreference.getString("id", ""),
                                                 customerData.getmCustomerFirstName() + " " + customerData.getmCustomerLastName(),
                                                 customerData.getmCustomerEmail(),
                                                 "",
-                                                "",
                                                 billingAddress,
-                                                StoreSharedPreference.getString("pref_store_id", ""));
+                                                billingAddress,
+                                                StoreSharedPreference.getString("pref_cart_id", ""));
                                         try {
                                             GuestUserDataBase guestUserDataBase = new GuestUserDataBase(getApplicationContext());
                                             guestUserDataBase.addData(guestUserDTO);

@@ -303,7 +303,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 			billingAddress = new Gson().toJson(customerAddress);
 			GuestUserDTO guestUserDTO = new GuestUserDTO(StoreSharedPreference.getString("id", ""),
 					etCustomerFirstName.getText().toString(), etCustomerEmail.getText().toString(), "", billingAddress,
-					billingAddress, StoreSharedPreference.getString("pref_store_id", ""));
+					billingAddress, StoreSharedPreference.getString("pref_cart_id", ""));
 
 			try
 			{
@@ -484,7 +484,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 									setAddUpdateData(typeCheck, customerAddressPassData);
 									StoreSharedPreference.putString("pref_pin_code", etCustomerZipcode.getText().toString());
 									JSONObject jsonObjectUpdatedCart = jsonObject.getJSONObject("updatedCart");
-									if(!jsonObjectUpdatedCart.isNull("shippingCharge"))
+									if(!jsonObjectUpdatedCart.isNull("shippingCharges"))
 									{
 										StoreSharedPreference.putFloat("pref_shipping_charge", jsonObjectUpdatedCart.getInt("shippingCharges") * currencyRate);
 									}

@@ -314,7 +314,7 @@ public class LoginCodeVerificationActivity extends AppCompatActivity implements 
                     llVerifyTimer.setVisibility(View.GONE);
                     lrResendCode.setVisibility(View.VISIBLE);
                     otpView.setOTP("");
-                    LogToastUtils.ShowToast(getString(R.string.error_message_signup_otp), 0);
+                    LogToastUtils.ShowToast(getString(R.string.error_message_incorrect_verification_code), 0);
                   }
                 } catch (JSONException e1) {
                   e1.printStackTrace();

@@ -86,7 +86,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements Constant
             StoreDTO.SettingsDTO.PaymentSettingDTO.PaymentMethodsDTO paymentMethodsDTO = SplashActivity.storeDTO.getmSettingsData().getmPayment().getMethods();
             if (paymentMethodsDTO.isPaytm())
             {
-                new PaymentOptionDTO(getString(R.string.label_payment_paytm), false, "paytm", 0);
+                paymentOptionList.add(new PaymentOptionDTO(getString(R.string.label_payment_paytm), false, "paytm", 0));
             }
             if (paymentMethodsDTO.isCashOnDelivery())
             {
@@ -294,7 +294,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements Constant
     {
         //recycle view item listener
         mAdapter.singleSelection(position);
-        tvPayNow.setText((position == 0) ? getString(R.string.label_payment_confirm_order) : getString(R.string.label_payment_pay_now));
+        tvPayNow.setText(paymentOptionList.get(position).getPaymentOptionMode().equals("cash-on-delivery") ? getString(R.string.label_payment_confirm_order) : getString(R.string.label_payment_pay_now));
     }
 
     /**

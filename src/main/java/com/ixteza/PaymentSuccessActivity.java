@@ -34,6 +34,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
 {
     private ProductListAdapter mAdapter;
     private String orderId;
+    private String order_id;
     private List<ProductDTO> productList = new ArrayList<>();
     private RecyclerView recyclerView;
     //Declaring views
@@ -146,7 +147,8 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
                 public void onComplete(LayoutRipple view) {
 
                     Intent intentTracker = new Intent(getApplicationContext(), SingleOrderActivity.class);
-                    intentTracker.putExtra("order_id", orderId);
+                    intentTracker.putExtra("order_id", order_id);
+                    intentTracker.putExtra("orderId", orderId);
                     intentTracker.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intentTracker);
                     finish();
@@ -270,6 +272,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
                             JSONObject jsonObject = new JSONObject( responseString );
 
                             String orderStatus = jsonObject.getString("status");
+                            order_id = jsonObject.optString("_id");
 
                             //setting progress dialog dismiss
                             Utils.SetProgressDialog(PaymentSuccessActivity.this, null, View.GONE);

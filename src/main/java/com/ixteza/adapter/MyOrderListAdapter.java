@@ -141,24 +141,24 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
                     switch (i)
                     {
                         case 0:
-                            setCollectionProductData(i, holder.llFirstImageLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                            setCollectionProductData(i, orderData, holder.llFirstImageLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
                             break;
                         case 1:
 
-                            setCollectionProductData(i, holder.llFirstImageSubLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                            setCollectionProductData(i, orderData, holder.llFirstImageSubLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
 
                             break;
                         case 2:
-                            setCollectionProductData(i, holder.llSecondImageSubLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                            setCollectionProductData(i, orderData, holder.llSecondImageSubLayout, orderItemData, false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
                             break;
                         default:
 
 
                             if (i > 3)
                             {
-                                setCollectionProductData(i, holder.llFirstImageLayout, orderItemsList.get(0), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
-                                setCollectionProductData(i, holder.llFirstImageSubLayout, orderItemsList.get(1), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
-                                setCollectionProductData(i, holder.llSecondImageSubLayout, orderItemsList.get(2), true, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                                setCollectionProductData(i, orderData, holder.llFirstImageLayout, orderItemsList.get(0), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                                setCollectionProductData(i, orderData, holder.llFirstImageSubLayout, orderItemsList.get(1), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
+                                setCollectionProductData(i, orderData, holder.llSecondImageSubLayout, orderItemsList.get(2), true, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
                             }
                             break;
                     }
@@ -185,7 +185,7 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
     }
 
 
-    private void setCollectionProductData(final int position, LinearLayout llOrderItemLayout, OrderDTO.OrderItemsDTO orderItemData, boolean isTextDisplay, int width, int height, int subLayoutWidth, int subLayoutHeight)
+    private void setCollectionProductData(final int position, final OrderDTO orderData, LinearLayout llOrderItemLayout, OrderDTO.OrderItemsDTO orderItemData, boolean isTextDisplay, int width, int height, int subLayoutWidth, int subLayoutHeight)
     {
         try
         {
@@ -236,6 +236,8 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
                     try
                     {
                         Intent intentProductDetail = new Intent(mActivity, SingleOrderActivity.class);
+                        intentProductDetail.putExtra("order_id", orderData.get_id());
+                        intentProductDetail.putExtra("orderId", orderData.getmOrderID());
                         mActivity.startActivity(intentProductDetail);
                         Utils.setActivityTransitionAnimation(mActivity);
                     }

@@ -57,7 +57,7 @@ public class GuestUserDataBase extends SQLiteOpenHelper {
         values.put(USER_EMAIL_ID, guestUserDTO.getmUserEmailId());
         values.put(USER_PASSWORD, guestUserDTO.getmUserPassword());
         values.put(USER_BILLING_ADDRESS, guestUserDTO.getmUserBillingAddress());
-        values.put(USER_SHIPPING_ADDRESS, guestUserDTO.getmUserBillingAddress());
+        values.put(USER_SHIPPING_ADDRESS, guestUserDTO.getmUserShippingAddress());
         values.put(USER_CART_ID, guestUserDTO.getmUserCartId());
         db.insert(TABLE_Name, null, values);
     }
@@ -69,7 +69,7 @@ public class GuestUserDataBase extends SQLiteOpenHelper {
         values.put(USER_EMAIL_ID, guestUserDTO.getmUserEmailId());
         values.put(USER_PASSWORD, guestUserDTO.getmUserPassword());
         values.put(USER_BILLING_ADDRESS, guestUserDTO.getmUserBillingAddress());
-        values.put(USER_SHIPPING_ADDRESS, guestUserDTO.getmUserBillingAddress());
+        values.put(USER_SHIPPING_ADDRESS, guestUserDTO.getmUserShippingAddress());
         values.put(USER_CART_ID, guestUserDTO.getmUserCartId());
         db.update(TABLE_Name, values, USER_ID + " = ?", new String[]{String.valueOf(guestUserDTO.getmUserID())});
     }

@@ -58,6 +58,10 @@ public class GuestUserDTO {
         this.mUserPassword = userPassword;
     }
 
+    public String getmUserShippingAddress() {
+        return mUserShippingAddress;
+    }
+
     public void setmUserShippingAddress(String userShippingAddress) {
         this.mUserShippingAddress = userShippingAddress;
     }
