@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixteza.database.CartDataBase;
 import com.ixteza.database.GuestUserDataBase;
 import com.ixteza.dto.GuestUserDTO;
 import com.ixteza.utils.LoginSignUpUtils;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +55,14 @@ public class CheckoutTest {
         TestSupport.boot();
     }
 
+    /** Ends this test's app as uninstalling would: its socket closed (open ones hold the client's connections), its preferences cleared. */
+    @After
+    public void uninstall() {
+        StoreFrontApplication.getSocket().off();
+        StoreFrontApplication.getSocket().disconnect();
+        StoreSharedPreference.ClearPreference();
+    }
+
     /** Taps a view (a LayoutRipple answers once its ripple has run). */
     static void tap(View view) {
         view.performClick();
@@ -64,6 +72,9 @@ public class CheckoutTest {
     /** Lays a list out so that its rows are bound, and returns row i. */
     static View row(Activity activity, int listId, int i) {
         RecyclerView list = activity.findViewById(listId);
+        if (list.getLayoutManager() == null) {
+            return null;
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return list.getLayoutManager().findViewByPosition(i);
