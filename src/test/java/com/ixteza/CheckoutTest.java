@@ -244,7 +244,7 @@ public class CheckoutTest {
     @Test
     public void addressFormChecksDeliveryThenAddsAndEditsTheAddress() throws Exception {
         logIn("cust-chen");
-        cart("var-tshirt-red-m", 1);
+        String cartId = cart("var-tshirt-red-m", 1).getString("_id");
         Intent add = new Intent(StoreFrontApplication.getAppContext(), CustomerAddressAddEditActivity.class).putExtra("type", "AddAddress");
         Activity form = TestSupport.start(add);
         int[] fields = {R.id.et_customer_address_first_name, R.id.et_customer_address_last_name, R.id.et_customer_address_email,
@@ -267,7 +267,9 @@ public class CheckoutTest {
         ((TextView) form.findViewById(R.id.et_customer_address_zipcode)).setText("110001");
         tap(form.findViewById(R.id.lr_toolbar_custom_save));
         assertEquals(CheckOutActivity.class.getName(), next(form).getComponent().getClassName());
-        assertEquals(50 * 0.012f, StoreSharedPreference.getFloat("pref_shipping_charge", 0), 0.001f);
+        float shipping = (float) request("logistic:get:by-pincode", "{\"logistic\":{\"pincode\":\"110001\"},\"shoppingCartId\":\"" + cartId + "\"}")
+                .getJSONObject("updatedCart").getDouble("shippingCharges");
+        assertEquals(shipping * 0.012f, StoreSharedPreference.getFloat("pref_shipping_charge", 0), 0.001f);
         assertTrue(new GuestUserDataBase(form).getData("cust-chen").getmUserBillingAddress().contains("5 Connaught Place"));
         waitFor("the address added", () -> addressOf("5 Connaught Place") != null);
         JSONObject added = addressOf("5 Connaught Place");

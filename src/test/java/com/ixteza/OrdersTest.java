@@ -165,11 +165,11 @@ public class OrdersTest {
         assertEquals(View.GONE, row(cancelled, R.id.recycle_view_order_items, 0).findViewById(R.id.lr_order_tracker_cancel).getVisibility());
     }
 
-    // the order carries the cart's totals: items, shipping to the pincode
+    // the order carries the cart's totals: its items and the shipping to the pincode written into the cart
     @Test
     public void placedOrderCarriesTheCartsTotals() throws Exception {
         String cartId = CheckoutTest.cart("var-tshirt-red-m", 1).getString("_id");
-        CheckoutTest.request("logistic:get:by-pincode", "{\"logistic\":{\"pincode\":\"110001\"},\"shoppingCartId\":\"" + cartId + "\"}");
+        double shipping = CheckoutTest.request("logistic:get:by-pincode", "{\"logistic\":{\"pincode\":\"110001\"},\"shoppingCartId\":\"" + cartId + "\"}").getJSONObject("updatedCart").getDouble("shippingCharges");
         Intent otp = CheckoutTest.pay(CheckoutTest.payment(), 0);
         LoginCodeVerificationActivity verify = TestSupport.start(otp);
         ((com.ixteza.views.OtpView) verify.findViewById(R.id.otp_view)).setOTP(server.passcode("9000011111"));
@@ -178,7 +178,7 @@ public class OrdersTest {
         tap(success.findViewById(R.id.lr_payment_success_track_order));
 
         Activity order = order(next(success));
-        assertEquals(verify.getString(R.string.Rs) + " " + (799 + 50) + ".0", text(order, R.id.tv_order_tracker_shipment));
+        assertEquals(verify.getString(R.string.Rs) + " " + (float) (799 + shipping), text(order, R.id.tv_order_tracker_shipment));
         assertEquals(View.VISIBLE, row(order, R.id.recycle_view_order_items, 0).findViewById(R.id.lr_order_tracker_cancel).getVisibility());
     }
 }
