@@ -137,6 +137,10 @@ public final class StoreServer {
         SupportEvents.register(this);
         CartEvents.register(this);
         CustomerEvents.register(this);
+        OrderEvents.register(this);
+        CartEvents.register(this);
+        CustomerEvents.register(this);
+        ProductEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */

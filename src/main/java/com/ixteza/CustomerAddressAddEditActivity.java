@@ -303,7 +303,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 			billingAddress = new Gson().toJson(customerAddress);
 			GuestUserDTO guestUserDTO = new GuestUserDTO(StoreSharedPreference.getString("id", ""),
 					etCustomerFirstName.getText().toString(), etCustomerEmail.getText().toString(), "", billingAddress,
-					billingAddress, StoreSharedPreference.getString("pref_store_id", ""));
+					billingAddress, StoreSharedPreference.getString("pref_cart_id", ""));
 
 			try
 			{
