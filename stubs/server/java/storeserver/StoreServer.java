@@ -138,9 +138,6 @@ public final class StoreServer {
         CartEvents.register(this);
         CustomerEvents.register(this);
         OrderEvents.register(this);
-        CartEvents.register(this);
-        CustomerEvents.register(this);
-        ProductEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
