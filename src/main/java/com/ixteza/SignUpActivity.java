@@ -384,7 +384,6 @@ public class SignUpActivity extends AppCompatActivity implements Constants, Sock
                                         break;
 
                                 }
-                                callSocketAsyncUtils("customer:login:register", objectString, "", "");
                             } catch (Exception e) {
                                 e.printStackTrace();
 

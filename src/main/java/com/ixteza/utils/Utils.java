@@ -528,7 +528,7 @@ public class Utils implements Constants {
         boolean isValidate=false;
         try {
 
-            String regex = "^[a-z]+[a-z0-9._]+@[a-z]+\\.[a-z.]{2,5}$";
+            String regex = "(?i)^[a-z]+[a-z0-9._]+@[a-z]+\\.[a-z.]{2,5}$";
             if (!Pattern.matches(regex, etTextField.getText().toString())) {
                 textInputLayout.setErrorEnabled(true);
                 textInputLayout.setError(StoreFrontApplication.getAppContext().getResources().getString(R.string.error_field_email_validation));
