@@ -134,6 +134,7 @@ public final class StoreServer {
         // Each feature's events, one class per group of server-events.md.
         CartEvents.register(this);
         CustomerEvents.register(this);
+        OrderEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
