@@ -59,11 +59,6 @@ final class CustomerEvents {
             customer.add("addresses", new JsonArray());
             customer.add("type", typeOf("ct-retail"));
             customer.addProperty("wishlist", "wl-" + id);
-            JsonObject wishlist = new JsonObject();
-            wishlist.addProperty("_id", "wl-" + id);
-            wishlist.addProperty("customer", id);
-            wishlist.add("items", new JsonArray());
-            s.wishlists.put("wl-" + id, wishlist);
             s.customers.put(id, customer);
             return login(customer);
         });
