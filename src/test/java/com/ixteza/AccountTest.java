@@ -230,7 +230,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongOrExpiredCodeIsRefusedWithAShakeAndTheCodeCanBeResent() {
+    public void aWrongOrExpiredCodeIsRefusedAndANewCodeCanBeAskedAfter30Seconds() {
         Activity verify = continueWith(login(0), ASHA_EMAIL);
         String expired = server.passcode(ASHA_EMAIL);
         View resend = verify.findViewById(R.id.lr_resend);
@@ -269,7 +269,8 @@ public class AccountTest {
         TestSupport.idle();
 
         assertEquals(code, codeShown(verify));
-        TestSupport.waitFor("the login", AccountTest::loggedIn);
+        TestSupport.waitFor("the login to go back to the chat", verify::isFinishing);
+        assertTrue(loggedIn());
     }
 
     /** An SMS-DELIVER PDU from a sender with a UCS-2 body, as the radio hands it over. */
@@ -329,7 +330,10 @@ public class AccountTest {
         assertEquals("", text(signUp, R.id.et_signup_first_name));
 
         int toasts = ShadowToast.shownToastCount();
-        fillSignUp(signUp, "second.shopper@example.com", "9000000002");
+        type(signUp, R.id.et_signup_first_name, "Nia");
+        type(signUp, R.id.et_signup_email_id, "second.shopper@example.com");
+        leave(signUp, R.id.et_signup_email_id);
+        answered();
         answered();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("Nia", text(signUp, R.id.et_signup_first_name));
@@ -395,6 +399,7 @@ public class AccountTest {
         TestSupport.waitFor("the update", edit::isFinishing);
 
         ProfileActivity profile = TestSupport.start(screen(ProfileActivity.class));
+        TestSupport.waitFor("the profile", () -> text(profile, R.id.tv_profile_address).equals(profile.getString(R.string.label_profile_no_address)));
         assertEquals("Benjamin Clarke", text(profile, R.id.tv_profile_user_name));
         assertEquals("Benjamin", StoreSharedPreference.getString("first_name", ""));
     }
