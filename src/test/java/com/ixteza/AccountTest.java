@@ -63,10 +63,8 @@ public class AccountTest {
 
     /** Ends this test's app socket and preferences (kept in statics), so that nothing of them reaches the next test. */
     @After
-    public void closeSocket() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().close();
-        StoreSharedPreference.ClearPreference();
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     /** Sends an event over the app's socket as the app does and returns the decrypted reply. */

@@ -55,12 +55,9 @@ public class CartTest {
         server.stop();
     }
 
-    /** Ends this test's app socket and prefs (kept in statics), so that nothing of them is seen in the next test. */
     @After
-    public void closeSocket() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().close();
-        StoreSharedPreference.ClearPreference();
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     /** Lets ripples end and posted delays pass, then what the socket answered run. */

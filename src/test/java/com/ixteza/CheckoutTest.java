@@ -55,12 +55,9 @@ public class CheckoutTest {
         TestSupport.boot();
     }
 
-    /** Ends this test's app as uninstalling would: its socket closed (open ones hold the client's connections), its preferences cleared. */
     @After
     public void uninstall() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().disconnect();
-        StoreSharedPreference.ClearPreference();
+        TestSupport.uninstall();
     }
 
     /** Taps a view (a LayoutRipple answers once its ripple has run). */

@@ -51,12 +51,9 @@ public class OrdersTest {
         logIn("cust-chen");
     }
 
-    /** Ends this test's app as uninstalling would: its socket closed (open ones hold the client's connections), its preferences cleared. */
     @After
     public void uninstall() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().disconnect();
-        StoreSharedPreference.ClearPreference();
+        TestSupport.uninstall();
     }
 
     /** The order screen as an order row opens it, with its requests answered and its items laid out. */

@@ -93,11 +93,9 @@ public class ProductDetailTest {
         StoreSharedPreference.ClearPreference();
     }
 
-    /** Ends this test's app socket, so that nothing of it answers in the next test. */
     @After
-    public void closeSocket() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().close();
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     private static void useQuoteStore() throws Exception {

@@ -24,7 +24,6 @@ import com.ixteza.utils.StoreSharedPreference;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,17 +69,9 @@ public class SupportTest {
         bareServer.stop();
     }
 
-    @Before
-    public void newProcess() {
-        SplashActivity.isDataSet = false;   // a static the next launch would start afresh
-    }
-
-    /** Closes this test's app socket (its listeners reconnect it otherwise): open ones would hold the client's connections to the host. */
     @After
-    public void closeSocket() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().close();
-        StoreSharedPreference.ClearPreference();   // the app's preferences outlive the test in a static
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     private static Intent screen(Class<? extends Activity> type) {

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixteza.utils.StoreSharedPreference;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.IO;
+import okhttp3.OkHttpClient;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertTrue;
@@ -24,6 +28,20 @@ final class TestSupport {
         StoreServer server = StoreServer.start(0);
         System.setProperty("store.socket.url", server.url());
         return server;
+    }
+
+    /**
+     * Ends this test's app as the end of its process would (@After): its socket's listeners off and the socket
+     * closed (they reconnect it otherwise), its preferences cleared (they live in a static), and a new HTTP client
+     * for the next test's socket, so that calls left pending here don't hold that client's connections to the host.
+     */
+    static void uninstall() {
+        StoreFrontApplication.getSocket().off();
+        StoreFrontApplication.getSocket().close();
+        StoreSharedPreference.ClearPreference();
+        OkHttpClient http = new OkHttpClient();
+        IO.setDefaultOkHttpCallFactory(http);
+        IO.setDefaultOkHttpWebSocketFactory(http);
     }
 
     /** Runs what the main looper holds, then lets the socket's threads go on briefly. */
