@@ -143,15 +143,15 @@ final class CustomerEvents {
         return null;
     }
 
-    private static JsonObject customer(StoreServer s, String id) throws StoreServer.Failure {
-        JsonObject customer = s.customers.get(id);
+    static JsonObject customer(StoreServer s, String id) throws StoreServer.Failure {
+        JsonObject customer = id == null ? null : s.customers.get(id);
         if (customer == null) {
             throw new StoreServer.Failure("No customer " + id);
         }
         return customer;
     }
 
-    private static JsonObject publicView(JsonObject customer) {
+    static JsonObject publicView(JsonObject customer) {
         JsonObject view = customer.deepCopy();
         view.remove("password");
         return view;

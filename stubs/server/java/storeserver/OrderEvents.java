@@ -23,10 +23,10 @@ final class OrderEvents {
     private OrderEvents() {}
 
     static void register(StoreServer s) {
-        s.on("customer:get", r -> publicView(customer(s, str(r.body.getAsJsonObject(), "_id"))));
+        s.on("customer:get", r -> CustomerEvents.publicView(CustomerEvents.customer(s, str(r.body.getAsJsonObject(), "_id"))));
         s.on("address:add", r -> {
             JsonObject address = r.body.getAsJsonObject().getAsJsonObject("address").deepCopy();
-            JsonObject customer = customer(s, str(address, "customerId") != null ? str(address, "customerId") : userId(r));
+            JsonObject customer = CustomerEvents.customer(s, str(address, "customerId") != null ? str(address, "customerId") : userId(r));
             address.addProperty("_id", "addr-" + UUID.randomUUID());
             address.addProperty("customerId", str(customer, "_id"));
             customer.getAsJsonArray("addresses").add(address);
@@ -34,13 +34,13 @@ final class OrderEvents {
         });
         s.on("address:update", r -> {
             JsonObject address = r.body.getAsJsonObject().getAsJsonObject("address").deepCopy();
-            JsonArray addresses = customer(s, userId(r)).getAsJsonArray("addresses");
+            JsonArray addresses = CustomerEvents.customer(s, userId(r)).getAsJsonArray("addresses");
             addresses.set(indexOf(addresses, str(address, "_id")), address);
             return address;
         });
         s.on("address:delete", r -> {
             JsonObject body = r.body.getAsJsonObject();
-            JsonArray addresses = customer(s, str(body, "customerId")).getAsJsonArray("addresses");
+            JsonArray addresses = CustomerEvents.customer(s, str(body, "customerId")).getAsJsonArray("addresses");
             return addresses.remove(indexOf(addresses, str(body, "_id")));
         });
         // the OTP of a cash-on-delivery order (sent by passcode:generate): a right code is used up
@@ -237,20 +237,6 @@ final class OrderEvents {
             }
         }
         throw new StoreServer.Failure("The item is not in the order " + str(order, "orderId"));
-    }
-
-    private static JsonObject customer(StoreServer s, String id) throws StoreServer.Failure {
-        JsonObject customer = id == null ? null : s.customers.get(id);
-        if (customer == null) {
-            throw new StoreServer.Failure("No customer " + id);
-        }
-        return customer;
-    }
-
-    private static JsonObject publicView(JsonObject customer) {
-        JsonObject view = customer.deepCopy();
-        view.remove("password");
-        return view;
     }
 
     private static int indexOf(JsonArray addresses, String id) throws StoreServer.Failure {

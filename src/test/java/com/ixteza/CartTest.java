@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,13 +37,11 @@ public class CartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         // the sample store, with the jeans shipped by the customer at 50 per item
-        Path data = Files.createTempFile("store", ".json");
-        String store = new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8);
-        int jeans = store.indexOf("\"_id\": \"prod-jeans\"");
-        String shipping = store.substring(jeans).replaceFirst("\"hasShippingByCustomer\": false,(\\s*)\"shippingCostPerItem\": 0",
-                "\"hasShippingByCustomer\": true,$1\"shippingCostPerItem\": 50");
-        Files.write(data, (store.substring(0, jeans) + shipping).getBytes(StandardCharsets.UTF_8));
-        server = StoreServer.start(0, data);
+        server = TestSupport.startServer(store -> {
+            int jeans = store.indexOf("\"_id\": \"prod-jeans\"");
+            return store.substring(0, jeans) + store.substring(jeans).replaceFirst(
+                    "\"hasShippingByCustomer\": false,(\\s*)\"shippingCostPerItem\": 0", "\"hasShippingByCustomer\": true,$1\"shippingCostPerItem\": 50");
+        });
         System.setProperty("store.socket.url", server.url());
     }
 

@@ -36,10 +36,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
-import io.socket.client.IO;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -68,16 +66,15 @@ public class ProductDetailTest {
             exchange.close();
         });
         files.start();
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(StoreServer.DEFAULT_DATA),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject store = data.getAsJsonObject("store");
-        store.getAsJsonObject("package").getAsJsonArray("addons").add("PRODUCT_QUOTES");
-        store.getAsJsonObject("package").getAsJsonArray("addons").add("PRODUCT_DOWNLOADS");
-        store.getAsJsonObject("settings").getAsJsonObject("store").addProperty("allowPurchase", false);
-        Path quoteData = Files.createTempFile("quote-store", ".json");
-        Files.write(quoteData, data.toString().replace("https://files.sample-store.example",
-                "http://" + StoreServer.HOST + ":" + files.getAddress().getPort()).getBytes(StandardCharsets.UTF_8));
-        quoteStore = StoreServer.start(0, quoteData);
+        quoteStore = TestSupport.startServer(text -> {
+            JsonObject data = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject store = data.getAsJsonObject("store");
+            store.getAsJsonObject("package").getAsJsonArray("addons").add("PRODUCT_QUOTES");
+            store.getAsJsonObject("package").getAsJsonArray("addons").add("PRODUCT_DOWNLOADS");
+            store.getAsJsonObject("settings").getAsJsonObject("store").addProperty("allowPurchase", false);
+            return data.toString().replace("https://files.sample-store.example",
+                    "http://" + StoreServer.HOST + ":" + files.getAddress().getPort());
+        });
     }
 
     @AfterClass
@@ -96,14 +93,6 @@ public class ProductDetailTest {
     @After
     public void uninstall() {
         TestSupport.uninstall();
-    }
-
-    private static void useQuoteStore() throws Exception {
-        StoreFrontApplication.getSocket().close();
-        IO.Options opts = new IO.Options();
-        opts.query = "app-id=" + StoreFrontApplication.getAppContext().getString(R.string.app_store_id);
-        opts.forceNew = true;
-        StoreFrontApplication.setSocket(IO.socket(quoteStore.url(), opts));
     }
 
     /** Boots the store and opens a product as its card does (its list doc in product_data). */
@@ -254,7 +243,7 @@ public class ProductDetailTest {
 
     @Test
     public void downloadingAFileAsksForStorageAndSavesItUnderTheAppFolder() throws Exception {
-        useQuoteStore();
+        TestSupport.useServer(quoteStore);
         ProductDetailsActivity detail = openLoaded("prod-backpack", "P1004", "Everyday Backpack");
         assertEquals(1, count(detail, R.id.recycler_view_product_download));
 
@@ -317,7 +306,7 @@ public class ProductDetailTest {
 
     @Test
     public void getQuoteFromAProductSendsTheInquiry() throws Exception {
-        useQuoteStore();
+        TestSupport.useServer(quoteStore);
         ProductDetailsActivity detail = openLoaded("prod-tshirt", "P1001", "Classic Cotton T-Shirt");
         assertFalse(visible(detail, R.id.ll_product_detail_bottom_layout));
         assertTrue(visible(detail, R.id.ll_product_detail_get_quote_bottom_layout));

@@ -14,11 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
-import io.socket.client.IO;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,10 +30,7 @@ public class StoreBootTest {
     public static void startServers() throws Exception {
         server = TestSupport.startServer();
         // a server that knows only another store: this app's app-id is unknown there
-        Path otherStore = Files.createTempFile("other-store", ".json");
-        String data = new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8);
-        Files.write(otherStore, data.replace("\"ixteza-sample-store\"", "\"another-store\"").getBytes(StandardCharsets.UTF_8));
-        otherStoreServer = StoreServer.start(0, otherStore);
+        otherStoreServer = TestSupport.startServer(data -> data.replace("\"ixteza-sample-store\"", "\"another-store\""));
     }
 
     @AfterClass
@@ -58,10 +51,7 @@ public class StoreBootTest {
 
     @Test
     public void unknownStoreShowsServerErrorAndStaysOnSplash() throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.query = "app-id=" + StoreFrontApplication.getAppContext().getString(R.string.app_store_id);
-        opts.forceNew = true;
-        StoreFrontApplication.setSocket(IO.socket(otherStoreServer.url(), opts));
+        TestSupport.useServer(otherStoreServer);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         TestSupport.waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);

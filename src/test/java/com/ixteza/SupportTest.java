@@ -31,14 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.socket.client.IO;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,11 +52,7 @@ public class SupportTest {
     public static void startServers() throws Exception {
         server = TestSupport.startServer();
         // the same store without web pages and FAQ
-        Path bare = Files.createTempFile("bare-store", ".json");
-        String data = new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8);
-        Files.write(bare, data.replace("\"faqs\"", "\"faqsGone\"").replace("\"webContents\"", "\"webContentsGone\"")
-                .getBytes(StandardCharsets.UTF_8));
-        bareServer = StoreServer.start(0, bare);
+        bareServer = TestSupport.startServer(data -> data.replace("\"faqs\"", "\"faqsGone\"").replace("\"webContents\"", "\"webContentsGone\""));
     }
 
     @AfterClass
@@ -204,10 +196,7 @@ public class SupportTest {
 
     @Test
     public void pagesAndFaqTheStoreLacksShowNoContent() throws Exception {
-        IO.Options opts = new IO.Options();
-        opts.query = "app-id=" + RuntimeEnvironment.getApplication().getString(R.string.app_store_id);
-        opts.forceNew = true;
-        StoreFrontApplication.setSocket(IO.socket(bareServer.url(), opts));
+        TestSupport.useServer(bareServer);
         TestSupport.boot();
 
         AboutUsActivity about = TestSupport.start(screen(AboutUsActivity.class));

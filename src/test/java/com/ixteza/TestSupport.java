@@ -9,7 +9,12 @@ import com.ixteza.utils.StoreSharedPreference;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import io.socket.client.IO;
 import okhttp3.OkHttpClient;
@@ -28,6 +33,27 @@ final class TestSupport {
         StoreServer server = StoreServer.start(0);
         System.setProperty("store.socket.url", server.url());
         return server;
+    }
+
+    /** Starts a server of the sample store's data as edit changes its text; the app is not pointed at it. */
+    static StoreServer startServer(UnaryOperator<String> edit) throws IOException {
+        Path data = Files.createTempFile("store", ".json");
+        String text = new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8);
+        Files.write(data, edit.apply(text).getBytes(StandardCharsets.UTF_8));
+        return StoreServer.start(0, data);
+    }
+
+    /** Points the app at another server: a socket as the application opens one, in place of its own. */
+    static void useServer(StoreServer other) {
+        StoreFrontApplication.getSocket().close();
+        IO.Options opts = new IO.Options();
+        opts.query = "app-id=" + StoreFrontApplication.getAppContext().getString(R.string.app_store_id);
+        opts.forceNew = true;
+        try {
+            StoreFrontApplication.setSocket(IO.socket(other.url(), opts));
+        } catch (URISyntaxException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
