@@ -132,6 +132,7 @@ public final class StoreServer {
         on("store:get:by-domain", r -> storeData(r).get("store"));
         on("get:currency:rates", r -> storeData(r).get("currencyRates"));
         // Each feature's events, one class per group of server-events.md.
+        HomeEvents.register(this);
     }
 
     /** Registers an encrypted event: decrypts the request, runs h, encrypts the reply to <event>:success|error. */
