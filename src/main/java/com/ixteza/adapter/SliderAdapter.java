@@ -442,7 +442,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
 
                                     String productId = moduleMap.get("slider_module_id");
                                     ProductDTO productDTO = new ProductDTO();
-                                    productDTO.setmProductId(productId);
+                                    productDTO.setpId(productId);
                                     Intent detailsIntent = new Intent(mActivity, ProductDetailsActivity.class);
                                     detailsIntent.putExtra("product_data", productDTO);
                                     mActivity.startActivity(detailsIntent);
@@ -462,7 +462,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                                     Utils.setActivityTransitionAnimation(mActivity);
                                     break;
                                 case "slider_single_collections":
-
+                                    setClickEvent(position);
                                     break;
                                 case "slider_single_manufacturer":
                                     String manufacturerSlug = moduleMap.get("slider_module_id");
@@ -651,7 +651,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
 
                         String productId = moduleMap.get("slider_module_id");
                         ProductDTO productDTO = new ProductDTO();
-                        productDTO.setmProductId(productId);
+                        productDTO.setpId(productId);
                         Intent detailsIntent = new Intent(mActivity, ProductDetailsActivity.class);
                         detailsIntent.putExtra("product_data", productDTO);
                         mActivity.startActivity(detailsIntent);

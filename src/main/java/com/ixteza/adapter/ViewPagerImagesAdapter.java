@@ -267,7 +267,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                                             String slider_product_id = dataFromSlider.get("slider_module_id");
 
                                             ProductDTO productData = new ProductDTO();
-                                            productData.setmProductId(slider_product_id);
+                                            productData.setpId(slider_product_id);
 
                                             Intent intentProductDetail = new Intent(mActivity, ProductDetailsActivity.class);
                                             intentProductDetail.putExtra("product_data", productData);

@@ -34,6 +34,7 @@ public class SliderComponent implements Constants{
     private static CirclePageIndicator mIndicator;
     private static StoreDTO storeData;
     private static LinearLayout llSliderLayout;
+    private static Timer swipeTimer;
 
     public static void initSliderViews(Activity mActivityThis, View rootVew) {
         mActivity = mActivityThis;
@@ -133,14 +134,17 @@ public class SliderComponent implements Constants{
                             final Handler handler = new Handler();
                             final Runnable Update = new Runnable() {
                                 public void run() {
-                                    int currentPage = mViewPager.getCurrentItem();
+                                    int currentPage = mViewPager.getCurrentItem() + 1;
                                     if (currentPage == LAST_PAGE_COUNT) {
                                         currentPage = 0;
                                     }
-                                    mViewPager.setCurrentItem(currentPage++, true);
+                                    mViewPager.setCurrentItem(currentPage, true);
                                 }
                             };
-                            Timer swipeTimer = new Timer();
+                            if (swipeTimer != null) {
+                                swipeTimer.cancel();
+                            }
+                            swipeTimer = new Timer();
                             swipeTimer.schedule(new TimerTask() {
 
                                 @Override

@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
 
                 Intent intentProduct = new Intent(getActivity(), CollectionDetailActivity.class);
                 intentProduct.putExtra("collection_products", homeCollectionList.get(1));
-                intentProduct.putExtra("product_type", "product_type_collection");
+                intentProduct.putExtra("collection_type", "collection_type_main");
 
                 startActivity(intentProduct);
             }
@@ -193,6 +193,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             public void onComplete(LayoutRipple rippleView) {
                 if (!TextUtils.isEmpty(etSubscribe.getText().toString())) {
                     Utils.SetProgressDialog(getActivity(), null, View.VISIBLE);
+                    eventQueueList.add(new EventQueueDTO("newsLetterSubscription:add", ""));
                     callSocketAsyncUtils();
                 }
             }
@@ -752,7 +753,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                             break;
 
                         case "newsLetterSubscription:add":
-
+                            RemoveQueueData(eventName);
                             Utils.SetProgressDialog(getActivity(), null, View.GONE);
                             if (status) {
                                 etSubscribe.setText("");
@@ -775,8 +776,8 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             for (int i = 0; i < eventQueueList.size(); i++) {
                 EventQueueDTO eventQueueDTO = eventQueueList.get(i);
                 if (eventQueueDTO.getEventName().equals(eventName)) {
-                    eventQueueCalledData.setResponseGet(true);
-                    eventQueueList.remove(eventQueueCalledData);
+                    eventQueueDTO.setResponseGet(true);
+                    eventQueueList.remove(eventQueueDTO);
                 }
             }
         } catch (Exception e) {
@@ -975,6 +976,9 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             super.onPostExecute(s);
             try {
                 ToolbarViewUtils.SetToolBar(getActivity(), null, 0, View.GONE, 0, 0, 0, "", false);
+                MainActivity.lrToolbarSearchBack.setClickable(true);
+                MainActivity.lrToolbarWishList.setClickable(true);
+                MainActivity.lrToolbarCart.setClickable(true);
 
                 // Set Header Data
                 LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,

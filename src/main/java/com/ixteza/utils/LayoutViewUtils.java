@@ -702,7 +702,7 @@ public class LayoutViewUtils implements Constants {
             } else {
                 try {
                     if (new ConnectionDetector(mActivity).isConnectingToInternet()) {
-                        if (Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")).equals("gif/image")) {
+                        if ("image/gif".equals(Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")))) {
                             Glide.with(mActivity).load(StoreSharedPreference.getString("pref_image_logo", "")).asGif().
                                     placeholder(R.drawable.ic_image_loading).crossFade().into(imgStoreIcon);
                         }

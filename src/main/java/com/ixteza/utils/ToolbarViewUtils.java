@@ -133,7 +133,7 @@ public class ToolbarViewUtils implements Constants {
             }
             try {
                 if (setLogo == View.VISIBLE) {
-                    if (new ConnectionDetector(mActivity).isConnectingToInternet() && Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")).equals("gif/image")) {
+                    if (new ConnectionDetector(mActivity).isConnectingToInternet() && "image/gif".equals(Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")))) {
                         Glide.with(mActivity).load(StoreSharedPreference.getString("pref_image_logo", "")).asGif().placeholder(R.drawable.ic_image_loading).crossFade().into(imgToolbarLogo);
                     }
                 }
@@ -263,7 +263,7 @@ public class ToolbarViewUtils implements Constants {
             }
             try {
                 if (setLogo == View.VISIBLE) {
-                    if (new ConnectionDetector(mActivity).isConnectingToInternet() && Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")).equals("gif/image")) {
+                    if (new ConnectionDetector(mActivity).isConnectingToInternet() && "image/gif".equals(Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")))) {
                         Glide.with(mActivity).load(StoreSharedPreference.getString("pref_image_logo", "")).asGif().placeholder(R.drawable.ic_image_loading).crossFade().into(imgToolbarLogo);
                     }
                 }
