@@ -77,6 +77,7 @@ public class CollectionComponent implements Constants {
     public static void initSecondCollectionViews(Activity mActivityHome, View rootView) {
         mActivity = mActivityHome;
         initSecondCollection = true;
+        isSecondCollectionVisible = false;
         llCollectionSecondLayout = rootView.findViewById(R.id.ll_home_collection_second_layout);
 
         tvSecondCollectionName = rootView.findViewById(R.id.tv_home_second_collection_name);

@@ -824,7 +824,9 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     scrollViewHome.setClickable(true);
-                    MainActivity.setNavigationDrawerView();
+                    if (!StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view").equals("theme_bottom_navigation_view")) {
+                        MainActivity.setNavigationDrawerView();
+                    }
                 }
             }, 1000);
         } catch (Exception e) {
@@ -984,7 +986,9 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                 LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,
                         MainActivity.imgStoreIcon);
 
-                MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
+                if (MainActivity.navigationDrawerAdapter != null) {
+                    MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
+                }
 
                 ThemeUtils.changeDrawerMenuColor(getActivity());
 
