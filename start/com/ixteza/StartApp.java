@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import storeserver.StoreServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +57,9 @@ public class StartApp {
                 return;
             }
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            for (int i = 0; i < 50; i++, Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // the screen's delayed work (the home loads 100 ms after it opens) comes due as the clock moves on
+            for (int i = 0; i < 100; i++, Thread.sleep(30)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             StringBuilder texts = new StringBuilder();
             collectTexts(screen.getWindow().getDecorView(), texts);

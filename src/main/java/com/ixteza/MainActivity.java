@@ -487,7 +487,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
             } else if (Item.equals(getString(R.string.label_menu_help_faq))) {
                 changeActivity(HelpFAQActivity.class);
             }
-            drawer.closeDrawer(GravityCompat.START);
+            if (!isBottomNavigationTheme) {
+                drawer.closeDrawer(GravityCompat.START);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -982,15 +982,15 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                 MainActivity.lrToolbarWishList.setClickable(true);
                 MainActivity.lrToolbarCart.setClickable(true);
 
-                // Set Header Data
-                LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,
-                        MainActivity.imgStoreIcon);
-
                 if (MainActivity.navigationDrawerAdapter != null) {
-                    MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
-                }
+                    // Set Header Data
+                    LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,
+                            MainActivity.imgStoreIcon);
 
-                ThemeUtils.changeDrawerMenuColor(getActivity());
+                    MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
+
+                    ThemeUtils.changeDrawerMenuColor(getActivity());
+                }
 
                 llSocialLinks.setVisibility(facebookEnable || twitterEnable ? View.VISIBLE : View.GONE);
                 imgSocialLinksFacebook.setVisibility(facebookEnable ? View.VISIBLE : View.GONE);
