@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -288,7 +289,8 @@ public class HomeTest {
         opts.forceNew = true;
         StoreFrontApplication.setSocket(IO.socket(server.url(), opts));
         boolean[] failed = new boolean[1];
-        StoreFrontApplication.getSocket().on("store:get:by-domain:error", args -> failed[0] = true);
+        // set once every listener of the error reply (the app's own too) has run
+        StoreFrontApplication.getSocket().on("store:get:by-domain:error", args -> EventThread.nextTick(() -> failed[0] = true));
         try {
             ((HomeFragment) shownFragment(main)).onRefresh();
             waitFor("the failed store request", () -> failed[0]);
