@@ -77,7 +77,6 @@ public class HomeTest {
     /** Each test is a new launch of a new process: Robolectric keeps the app's static state between tests. */
     @Before
     public void newProcess() {
-        SplashActivity.isDataSet = false;
         HomeFragment.homeSlidersList = new ArrayList<>();
         HomeFragment.homeNewArrivalProductList = new ArrayList<>();
         HomeFragment.homeCategoryList = new ArrayList<>();
