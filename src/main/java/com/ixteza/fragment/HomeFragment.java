@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
 
                 Intent intentProduct = new Intent(getActivity(), CollectionDetailActivity.class);
                 intentProduct.putExtra("collection_products", homeCollectionList.get(1));
-                intentProduct.putExtra("product_type", "product_type_collection");
+                intentProduct.putExtra("collection_type", "collection_type_main");
 
                 startActivity(intentProduct);
             }
@@ -193,6 +193,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             public void onComplete(LayoutRipple rippleView) {
                 if (!TextUtils.isEmpty(etSubscribe.getText().toString())) {
                     Utils.SetProgressDialog(getActivity(), null, View.VISIBLE);
+                    eventQueueList.add(new EventQueueDTO("newsLetterSubscription:add", ""));
                     callSocketAsyncUtils();
                 }
             }
@@ -752,7 +753,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                             break;
 
                         case "newsLetterSubscription:add":
-
+                            RemoveQueueData(eventName);
                             Utils.SetProgressDialog(getActivity(), null, View.GONE);
                             if (status) {
                                 etSubscribe.setText("");
@@ -775,8 +776,8 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             for (int i = 0; i < eventQueueList.size(); i++) {
                 EventQueueDTO eventQueueDTO = eventQueueList.get(i);
                 if (eventQueueDTO.getEventName().equals(eventName)) {
-                    eventQueueCalledData.setResponseGet(true);
-                    eventQueueList.remove(eventQueueCalledData);
+                    eventQueueDTO.setResponseGet(true);
+                    eventQueueList.remove(eventQueueDTO);
                 }
             }
         } catch (Exception e) {
@@ -823,7 +824,9 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     scrollViewHome.setClickable(true);
-                    MainActivity.setNavigationDrawerView();
+                    if (!StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view").equals("theme_bottom_navigation_view")) {
+                        MainActivity.setNavigationDrawerView();
+                    }
                 }
             }, 1000);
         } catch (Exception e) {
@@ -975,14 +978,19 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             super.onPostExecute(s);
             try {
                 ToolbarViewUtils.SetToolBar(getActivity(), null, 0, View.GONE, 0, 0, 0, "", false);
+                MainActivity.lrToolbarSearchBack.setClickable(true);
+                MainActivity.lrToolbarWishList.setClickable(true);
+                MainActivity.lrToolbarCart.setClickable(true);
 
-                // Set Header Data
-                LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,
-                        MainActivity.imgStoreIcon);
+                if (MainActivity.navigationDrawerAdapter != null) {
+                    // Set Header Data
+                    LayoutViewUtils.setHeaderData(getActivity(), MainActivity.tvProfileName,
+                            MainActivity.imgStoreIcon);
 
-                MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
+                    MainActivity.navigationDrawerAdapter.notifyDataSetChanged();
 
-                ThemeUtils.changeDrawerMenuColor(getActivity());
+                    ThemeUtils.changeDrawerMenuColor(getActivity());
+                }
 
                 llSocialLinks.setVisibility(facebookEnable || twitterEnable ? View.VISIBLE : View.GONE);
                 imgSocialLinksFacebook.setVisibility(facebookEnable ? View.VISIBLE : View.GONE);
