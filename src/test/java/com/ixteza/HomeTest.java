@@ -92,11 +92,9 @@ public class HomeTest {
         StoreSharedPreference.putBoolean("pref_permission_grant_status", true);
     }
 
-    /** The process ends: its socket closed (open ones hold the client's connections to the server). */
     @After
-    public void endProcess() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().disconnect();
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     @Test
@@ -297,7 +295,8 @@ public class HomeTest {
             assertTrue(main.findViewById(R.id.img_no_data_found).isShown());
             assertFalse(main.findViewById(R.id.sc_home).isShown());
         } finally {
-            endProcess();
+            StoreFrontApplication.getSocket().off();
+            StoreFrontApplication.getSocket().close();
             StoreFrontApplication.setSocket(store);
         }
         main.findViewById(R.id.img_no_data_found).performClick();
