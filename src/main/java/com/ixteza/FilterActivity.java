@@ -67,13 +67,15 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
                 setFilterNamesData(filterNamesList);
                 filterDataList = LayoutViewUtils.filterDataList;
                 try {
-                    int filterCount = filterNamesList.size();
+                    int filterCount = filterDataList.size();
                     int filterSelectedCount = filterSelectedList.size();
                     if (filterSelectedCount > 0) {
-                        for (int i = 0; i < filterSelectedCount; i++) {
-                            for (int j = 0; j < filterCount; j++) {
-                                filterDataList.get(j).setmFilterApply(filterSelectedList.get(i).getmFilterId().equals(filterDataList.get(j).getmFilterId()));
+                        for (int j = 0; j < filterCount; j++) {
+                            boolean isSelected = false;
+                            for (int i = 0; i < filterSelectedCount; i++) {
+                                isSelected |= filterSelectedList.get(i).getmFilterId().equals(filterDataList.get(j).getmFilterId());
                             }
+                            filterDataList.get(j).setmFilterApply(isSelected);
                         }
                     }
                 } catch (Exception e) {

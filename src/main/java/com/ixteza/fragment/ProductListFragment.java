@@ -757,7 +757,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
             try {
                 sort = intent.getExtras().getString("sort_data");
                 sortPara = intent.getExtras().getString("sort_para");
-                clearData(false);
+                clearData(true);
 
                 if (StoreSharedPreference.getBoolean("apply_filter_data", false)) {
                     callSocketAsyncUtils(false, "search:filters",
