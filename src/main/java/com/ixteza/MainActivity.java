@@ -509,13 +509,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
                 }
 
                 ToolbarViewUtils.SetToolBarCartCount(this);
+            }
 
-                if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
-                    StoreSharedPreference.putBoolean("pref_searching_perform", false);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("product_type", "product_type_searching");
-                    Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), getSupportFragmentManager(), bundle, "");
-                }
+            if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
+                StoreSharedPreference.putBoolean("pref_searching_perform", false);
+                Bundle bundle = new Bundle();
+                bundle.putString("product_type", "product_type_searching");
+                Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), getSupportFragmentManager(), bundle, "");
             }
 
             if (!isBottomNavigationTheme) {

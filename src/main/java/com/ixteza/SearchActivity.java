@@ -64,6 +64,7 @@ public class SearchActivity extends AppCompatActivity implements Constants
             {
                 recentSearchProductList.clear();
                 StoreSharedPreference.putLong("pref_search_time_stamp", System.currentTimeMillis());
+                StoreSharedPreference.putString("pref_search_string", "");
             }
             else if (!searchString.equals(""))
             {

@@ -2,7 +2,8 @@ package com.ixteza;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,26 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import android.os.Looper;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ixteza.utils.StoreSharedPreference;
+import com.ixteza.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import io.socket.client.IO;
 
 import com.ixteza.fragment.CategoryListFragment;
 import com.ixteza.fragment.CollectionListFragment;
 import com.ixteza.fragment.ManufacturerListFragment;
 import com.ixteza.fragment.ProductListFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,15 +65,26 @@ public class CatalogueTest {
 
     private ActivityController<MainActivity> mainScreen;
 
-    /** A fresh process: no lists kept in memory from an earlier test. */
+    /** A fresh install and process: no prefs nor lists kept in statics from an earlier test. */
     @Before
-    public void clearMemory() {
+    public void clearMemory() throws Exception {
+        StoreSharedPreference.ClearPreference();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");   // with the earlier screens' sort receivers
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ProductListFragment.productList.clear();
         CategoryListFragment.categoryList.clear();
         CollectionListFragment.collectionList.clear();
         ManufacturerListFragment.manufacturerList.clear();
         SearchActivity.recentSearchProductList.clear();
         FilterActivity.filterSelectedList.clear();
+    }
+
+    /** Ends this test's app socket, so that nothing of it answers in the next test. */
+    @After
+    public void closeSocket() {
+        StoreFrontApplication.getSocket().off();
+        StoreFrontApplication.getSocket().close();
     }
 
     /** The item of a list that shows text. */
@@ -134,7 +160,10 @@ public class CatalogueTest {
     public void categoriesShowTheStoresParentCategories() {
         MainActivity main = main(R.string.label_menu_categories);
         TestSupport.waitFor("categories", () -> count(main, R.id.recycler_view_category) == 3);
-        System.out.println("TEXTS:\n" + texts(laidOut(main, R.id.recycler_view_category)));
+        assertEquals("Clothing\nFootwear\nAccessories\n", texts(laidOut(main, R.id.recycler_view_category)));
+        ((CategoryListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_main)).onRefresh();   // pull to refresh
+        assertEquals(0, count(main, R.id.recycler_view_category));
+        TestSupport.waitFor("categories again", () -> count(main, R.id.recycler_view_category) == 3);
     }
 
     @Test
@@ -145,7 +174,7 @@ public class CatalogueTest {
         assertEquals("Canvas Sneakers, Everyday Backpack, Classic Cotton T-Shirt, Slim Fit Jeans, Analog Steel Watch",
                 names(main, R.id.recycler_view_product));
         ripple(main.findViewById(R.id.lr_product_grid_list));
-        System.out.println("LM " + ((RecyclerView) main.findViewById(R.id.recycler_view_product)).getLayoutManager());
+        assertFalse(((RecyclerView) main.findViewById(R.id.recycler_view_product)).getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test
@@ -164,7 +193,7 @@ public class CatalogueTest {
         assertEquals("T-Shirts\nClassic Cotton T-Shirt", ((TextView) tShirts.findViewById(R.id.tv_product_category_name)).getText()
                 + "\n" + names(tShirts, R.id.recycler_view_product));
         ripple(tShirts.findViewById(R.id.lr_product_grid_list));
-        assertEquals(LinearLayoutManager.class, ((RecyclerView) tShirts.findViewById(R.id.recycler_view_product)).getLayoutManager().getClass().getSuperclass());
+        assertFalse(((RecyclerView) tShirts.findViewById(R.id.recycler_view_product)).getLayoutManager() instanceof GridLayoutManager);
         ripple(tShirts.findViewById(R.id.lr_toolbar_wish_list));
         assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(tShirts).getComponent().getClassName());
     }
@@ -205,13 +234,149 @@ public class CatalogueTest {
     @Test
     public void eachSortOrderIsComputedByTheServer() {
         MainActivity main = main(R.string.label_menu_Product);
-        TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5);
+        TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5 && ProductListFragment.disableProductLazyLoad);
         ripple(main.findViewById(R.id.lr_sort));
         ripple(laidOut(main, R.id.recycle_view_short).getChildAt(1));
-        TestSupport.waitFor("price low to high", () -> names(main, R.id.recycler_view_product).startsWith("Classic Cotton T-Shirt"));
+        TestSupport.waitFor("price low to high", () -> names(main, R.id.recycler_view_product).startsWith("Classic Cotton T-Shirt")
+                && ProductListFragment.disableProductLazyLoad);
         assertEquals("Classic Cotton T-Shirt, Everyday Backpack, Slim Fit Jeans, Canvas Sneakers, Analog Steel Watch", names(main, R.id.recycler_view_product));
         ripple(main.findViewById(R.id.lr_sort));
         ripple(laidOut(main, R.id.recycle_view_short).getChildAt(2));
         TestSupport.waitFor("price high to low", () -> names(main, R.id.recycler_view_product).startsWith("Analog Steel Watch"));
+    }
+
+    @Test
+    public void onSaleListShowsTheProductsOfActiveDiscounts() {
+        MainActivity main = main(R.string.label_menu_home);
+        Bundle bundle = new Bundle();
+        bundle.putString("product_type", "product_type_product_on_sale");
+        Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), main.getSupportFragmentManager(), bundle, "");
+        TestSupport.waitFor("products on sale", () -> main.findViewById(R.id.recycler_view_product) != null && count(main, R.id.recycler_view_product) == 2);
+        assertEquals("Classic Cotton T-Shirt, Canvas Sneakers", names(main, R.id.recycler_view_product));
+    }
+
+    @Test
+    public void relatedProductsOfAListItemShowInTheBottomStrip() {
+        MainActivity main = main(R.string.label_menu_Product);
+        TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5 && ProductListFragment.disableProductLazyLoad);
+        ripple(item(main, R.id.recycler_view_product, "Classic Cotton T-Shirt").findViewById(R.id.lr_product_related_product));
+        TestSupport.waitFor("related products", () -> count(main, R.id.rv_product_detail_related_product) == 2);
+        assertEquals("Slim Fit Jeans", names(main, R.id.rv_product_detail_related_product));   // the first of the strip
+    }
+
+    /** Opens search from the main screen's toolbar, types a term and searches; back on the main screen. */
+    private SearchActivity search(MainActivity main, String term) {
+        ripple(main.findViewById(R.id.lr_toolbar_search_back));
+        SearchActivity search = TestSupport.start(TestSupport.nextStarted(main));
+        if (term != null) {
+            EditText text = (EditText) search.findViewById(R.id.et_searching_text);
+            text.setText(term);
+            text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(search.isFinishing());
+            backToMain();
+        }
+        return search;
+    }
+
+    @Test
+    public void searchShowsTheProductsOfATypedAndOfARecentTerm() {
+        MainActivity main = main(R.string.label_menu_Product);
+        search(main, "sneak");
+        TestSupport.waitFor("the results", () -> "Canvas Sneakers".equals(names(main, R.id.recycler_view_product)));
+        search(main, "STEEL");
+        TestSupport.waitFor("the results", () -> "Analog Steel Watch".equals(names(main, R.id.recycler_view_product)));
+        SearchActivity search = search(main, null);
+        ripple(item(search, R.id.recycler_view_search, "sneak").findViewById(R.id.lr_recent_search));
+        assertTrue(search.isFinishing());
+        backToMain();
+        TestSupport.waitFor("the results", () -> "Canvas Sneakers".equals(names(main, R.id.recycler_view_product)));
+        search(main, "no such thing");
+        TestSupport.waitFor("the no-data view", () -> main.findViewById(R.id.ll_no_data_found_main).isShown());
+    }
+
+    @Test
+    public void recentSearchesExpireAfterAnHour() {
+        MainActivity main = main(R.string.label_menu_Product);
+        search(main, "sneak");
+        assertEquals(1, count(search(main, null), R.id.recycler_view_search));
+        StoreSharedPreference.putLong("pref_search_time_stamp", System.currentTimeMillis() - 61 * 60 * 1000);
+        SearchActivity.recentSearchProductList.clear();   // the app started again
+        assertFalse(search(main, null).findViewById(R.id.recycler_view_search).isShown());
+        SearchActivity.recentSearchProductList.clear();
+        assertFalse(search(main, null).findViewById(R.id.recycler_view_search).isShown());
+    }
+
+    @Test
+    public void searchResultsShowInAStoreWithoutPurchases() throws Exception {
+        Path catalogueOnly = Files.createTempFile("catalogue-only", ".json");
+        Files.write(catalogueOnly, new String(Files.readAllBytes(StoreServer.DEFAULT_DATA), StandardCharsets.UTF_8)
+                .replace("\"allowPurchase\": true", "\"allowPurchase\": false").getBytes(StandardCharsets.UTF_8));
+        StoreServer catalogueServer = StoreServer.start(0, catalogueOnly);
+        try {
+            IO.Options opts = new IO.Options();
+            opts.query = "app-id=" + StoreFrontApplication.getAppContext().getString(R.string.app_store_id);
+            opts.forceNew = true;
+            StoreFrontApplication.setSocket(IO.socket(catalogueServer.url(), opts));
+            MainActivity main = main(R.string.label_menu_Product);
+            assertFalse(SplashActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase());
+            search(main, "sneak");
+            TestSupport.waitFor("the results", () -> "Canvas Sneakers".equals(names(main, R.id.recycler_view_product)));
+        } finally {
+            catalogueServer.stop();
+        }
+    }
+
+    @Test
+    public void collectionsOpenWithTheirProductsAndShareLink() {
+        MainActivity main = main(R.string.label_menu_collection);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the list asks after 100 ms
+        TestSupport.waitFor("collections", () -> count(main, R.id.recycler_view_collection) == 2);
+        item(main, R.id.recycler_view_collection, "Summer Essentials").performClick();
+        CollectionDetailActivity summer = TestSupport.start(TestSupport.nextStarted(main));
+        assertEquals("Summer Essentials", ((TextView) summer.findViewById(R.id.tv_product_collection_name)).getText().toString());
+        TestSupport.waitFor("its products", () -> count(summer, R.id.recycler_view_product) == 3);
+        assertEquals("Classic Cotton T-Shirt, Canvas Sneakers, Everyday Backpack", names(summer, R.id.recycler_view_product));
+        ripple(summer.findViewById(R.id.lr_product_share_collection));
+        Intent share = TestSupport.nextStarted(summer).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Summer Essentials\n" + StoreSharedPreference.getString("pref_domain", "") + "/collections/summer-essentials/",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void collectionFromASliderIdIsFetched() {
+        TestSupport.boot();
+        Intent intent = new Intent(StoreFrontApplication.getAppContext(), CollectionDetailActivity.class);
+        intent.putExtra("collection_id", "gift-ideas");
+        intent.putExtra("collection_type", "collection_type_slider");
+        CollectionDetailActivity gifts = TestSupport.start(intent);
+        TestSupport.waitFor("its products", () -> gifts.findViewById(R.id.recycler_view_product) != null && count(gifts, R.id.recycler_view_product) == 2);
+        assertEquals("Gift Ideas", ((TextView) gifts.findViewById(R.id.tv_product_collection_name)).getText().toString());
+    }
+
+    @Test
+    public void brandsOpenWithCategoryChipsProductsAndShareLink() {
+        MainActivity main = main(R.string.label_menu_brand);
+        TestSupport.waitFor("brands", () -> count(main, R.id.recycler_view_manufacturer) == 3);
+        item(main, R.id.recycler_view_manufacturer, "Acme Apparel").performClick();
+        ManufacturerDetailActivity acme = TestSupport.start(TestSupport.nextStarted(main));
+        TestSupport.waitFor("its products", () -> count(acme, R.id.recycler_view_product) == 2);
+        assertEquals("Acme Apparel\nClassic Cotton T-Shirt, Slim Fit Jeans", ((TextView) acme.findViewById(R.id.tv_product_manufacturer_name)).getText()
+                + "\n" + names(acme, R.id.recycler_view_product));
+        assertEquals("Clothing\nT-Shirts\nJeans\n", texts(laidOut(acme, R.id.recycler_view_manufacturer_category)));
+        ripple(acme.findViewById(R.id.lr_product_share_collection));
+        Intent share = TestSupport.nextStarted(acme).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Acme Apparel\n" + StoreSharedPreference.getString("pref_domain", "") + "/m/acme-apparel", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void brandBySlugIsFoundByField() {
+        TestSupport.boot();
+        Intent intent = new Intent(StoreFrontApplication.getAppContext(), ManufacturerDetailActivity.class);
+        intent.putExtra("manufacturer_slug", "stride-footwear");
+        intent.putExtra("manufacturer_type", "manufacturer_type_slider");
+        ManufacturerDetailActivity stride = TestSupport.start(intent);
+        TestSupport.waitFor("its products", () -> count(stride, R.id.recycler_view_product) == 1);
+        assertEquals("Stride Footwear\nCanvas Sneakers", ((TextView) stride.findViewById(R.id.tv_product_manufacturer_name)).getText()
+                + "\n" + names(stride, R.id.recycler_view_product));
     }
 }
