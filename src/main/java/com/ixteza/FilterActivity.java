@@ -177,6 +177,7 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
      */
     private void getSelectedIds() {
         try {
+            filterSelectedList.clear();
             for (FilterDTO.FilterValuesDTO filterValuesDTO : LayoutViewUtils.filterDataList) {
                 if (filterValuesDTO.ismFilterApply()) {
                     filterSelectedList.add(filterValuesDTO);

@@ -208,6 +208,10 @@ public class CatalogueTest {
         TestSupport.waitFor("the no-data view", () -> detail.findViewById(R.id.ll_no_data_found_main).isShown());
     }
 
+    private static CheckBox filterValue(FilterActivity filter, String value) {
+        return (CheckBox) item(filter, R.id.recycler_view_filter_values, value).findViewById(R.id.cb_filter_value);
+    }
+
     @Test
     public void filterNarrowsTheListReticksWhenReopenedAndClears() {
         MainActivity main = main(R.string.label_menu_Product);
@@ -215,7 +219,7 @@ public class CatalogueTest {
         ripple(main.findViewById(R.id.lr_filter));
         FilterActivity filter = TestSupport.start(TestSupport.nextStarted(main));
         item(filter, R.id.recycler_view_filter_names, "Category").performClick();
-        ((CheckBox) item(filter, R.id.recycler_view_filter_values, "Footwear (1)").findViewById(R.id.cb_filter_value)).setChecked(true);
+        filterValue(filter, "Footwear (1)").setChecked(true);
         ripple(filter.findViewById(R.id.lr_filter_apply));
         assertTrue(filter.isFinishing());
         backToMain();
@@ -225,9 +229,19 @@ public class CatalogueTest {
         ripple(main.findViewById(R.id.lr_filter));
         FilterActivity again = TestSupport.start(TestSupport.nextStarted(main));
         item(again, R.id.recycler_view_filter_names, "Category").performClick();
-        assertTrue(((CheckBox) item(again, R.id.recycler_view_filter_values, "Footwear").findViewById(R.id.cb_filter_value)).isChecked());
-        ripple(again.findViewById(R.id.lr_filter_clear));
-        assertFalse(((CheckBox) item(again, R.id.recycler_view_filter_values, "Footwear").findViewById(R.id.cb_filter_value)).isChecked());
+        assertTrue(filterValue(again, "Footwear").isChecked());
+        filterValue(again, "Footwear").setChecked(false);
+        filterValue(again, "Accessories").setChecked(true);
+        ripple(again.findViewById(R.id.lr_filter_apply));
+        backToMain();
+        TestSupport.waitFor("the list filtered anew", () -> count(main, R.id.recycler_view_product) == 2 && ProductListFragment.disableProductLazyLoad);
+        assertEquals("Everyday Backpack, Analog Steel Watch", names(main, R.id.recycler_view_product));
+
+        ripple(main.findViewById(R.id.lr_filter));
+        FilterActivity third = TestSupport.start(TestSupport.nextStarted(main));
+        item(third, R.id.recycler_view_filter_names, "Category").performClick();
+        ripple(third.findViewById(R.id.lr_filter_clear));
+        assertFalse(filterValue(third, "Accessories").isChecked());
         assertTrue(FilterActivity.filterSelectedList.isEmpty());
     }
 
