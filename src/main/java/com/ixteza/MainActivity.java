@@ -511,12 +511,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
                 ToolbarViewUtils.SetToolBarCartCount(this);
             }
 
-            if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
-                StoreSharedPreference.putBoolean("pref_searching_perform", false);
-                Bundle bundle = new Bundle();
-                bundle.putString("product_type", "product_type_searching");
-                Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), getSupportFragmentManager(), bundle, "");
-            }
+                if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
+                    StoreSharedPreference.putBoolean("pref_searching_perform", false);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("product_type", "product_type_searching");
+                    Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), getSupportFragmentManager(), bundle, "");
+                }
 
             if (!isBottomNavigationTheme) {
                 LayoutViewUtils.setHeaderData(this, tvProfileName, imgStoreIcon);
