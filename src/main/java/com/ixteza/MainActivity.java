@@ -511,6 +511,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
                 }
 
                 ToolbarViewUtils.SetToolBarCartCount(this);
+            }
 
                 if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
                     StoreSharedPreference.putBoolean("pref_searching_perform", false);
@@ -518,7 +519,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
                     bundle.putString("product_type", "product_type_searching");
                     Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), getSupportFragmentManager(), bundle, "");
                 }
-            }
 
             if (!isBottomNavigationTheme) {
                 LayoutViewUtils.setHeaderData(this, tvProfileName, imgStoreIcon);
