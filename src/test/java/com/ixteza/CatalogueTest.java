@@ -2,7 +2,6 @@ package com.ixteza;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import com.ixteza.utils.StoreSharedPreference;
 import com.ixteza.utils.Utils;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,13 +24,10 @@ import java.nio.file.Path;
 import io.socket.client.IO;
 
 import com.ixteza.fragment.CategoryListFragment;
-import com.ixteza.fragment.CollectionListFragment;
-import com.ixteza.fragment.ManufacturerListFragment;
 import com.ixteza.fragment.ProductListFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,25 +61,9 @@ public class CatalogueTest {
     private ActivityController<MainActivity> mainScreen;
 
     /** A fresh install and process: no prefs nor lists kept in statics from an earlier test. */
-    @Before
-    public void clearMemory() throws Exception {
-        StoreSharedPreference.ClearPreference();
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");   // with the earlier screens' sort receivers
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-        ProductListFragment.productList.clear();
-        CategoryListFragment.categoryList.clear();
-        CollectionListFragment.collectionList.clear();
-        ManufacturerListFragment.manufacturerList.clear();
-        SearchActivity.recentSearchProductList.clear();
-        FilterActivity.filterSelectedList.clear();
-    }
-
-    /** Ends this test's app socket, so that nothing of it answers in the next test. */
     @After
-    public void closeSocket() {
-        StoreFrontApplication.getSocket().off();
-        StoreFrontApplication.getSocket().close();
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     /** The item of a list that shows text. */
@@ -344,7 +323,7 @@ public class CatalogueTest {
     public void collectionsOpenWithTheirProductsAndShareLink() {
         MainActivity main = main(R.string.label_menu_collection);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the list asks after 100 ms
-        TestSupport.waitFor("collections", () -> count(main, R.id.recycler_view_collection) == 2);
+        TestSupport.waitFor("collections", () -> count(main, R.id.recycler_view_collection) == 3);
         item(main, R.id.recycler_view_collection, "Summer Essentials").performClick();
         CollectionDetailActivity summer = TestSupport.start(TestSupport.nextStarted(main));
         assertEquals("Summer Essentials", ((TextView) summer.findViewById(R.id.tv_product_collection_name)).getText().toString());

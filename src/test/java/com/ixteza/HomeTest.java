@@ -74,21 +74,10 @@ public class HomeTest {
         server.stop();
     }
 
-    /** Each test is a new launch of a new process: Robolectric keeps the app's static state between tests. */
+    /** The permission screen was answered before: each test launches into the main screen. */
     @Before
     public void newProcess() {
-        HomeFragment.homeSlidersList = new ArrayList<>();
-        HomeFragment.homeNewArrivalProductList = new ArrayList<>();
-        HomeFragment.homeCategoryList = new ArrayList<>();
-        HomeFragment.homeCollectionList = new ArrayList<>();
-        HomeFragment.homeSaleProductList = new ArrayList<>();
-        HomeFragment.homeTrendingProductList = new ArrayList<>();
-        HomeFragment.testimonialDataList = new ArrayList<>();
         StoreSharedPreference.init(RuntimeEnvironment.getApplication());
-        StoreSharedPreference.putString("pref_store_dto", "");
-        StoreSharedPreference.putLong("pref_time_stamp", 0);
-        StoreSharedPreference.putBoolean("pref_subscribed", false);
-        StoreSharedPreference.putBoolean("LoginStatus", false);
         StoreSharedPreference.putBoolean("pref_permission_grant_status", true);
     }
 
@@ -397,9 +386,13 @@ public class HomeTest {
         throw new AssertionError("no slide " + title);
     }
 
+    /** The fragment shown, once its first request is answered (the app answers one request at a time). */
     private static Fragment shownFragment(MainActivity main) {
         TestSupport.idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+        View progress = shown.getView().findViewById(R.id.ll_progressbar_main);
+        waitFor("the fragment's data", () -> progress == null || !progress.isShown());
+        return shown;
     }
 
     /** A ripple's action runs when its animation ends. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ixteza.utils.StoreSharedPreference;
 import com.ixteza.utils.Utils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class StoreBootTest {
     public static void stopServers() {
         server.stop();
         otherStoreServer.stop();
+    }
+
+    @After
+    public void uninstall() {
+        TestSupport.uninstall();
     }
 
     @Test

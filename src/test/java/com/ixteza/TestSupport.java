@@ -4,19 +4,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ixteza.fragment.CategoryListFragment;
+import com.ixteza.fragment.CollectionListFragment;
+import com.ixteza.fragment.HomeFragment;
+import com.ixteza.fragment.ManufacturerListFragment;
+import com.ixteza.fragment.ProductListFragment;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
 import io.socket.client.IO;
+import io.socket.thread.EventThread;
 import okhttp3.OkHttpClient;
 import storeserver.StoreServer;
 
@@ -58,16 +69,45 @@ final class TestSupport {
 
     /**
      * Ends this test's app as the end of its process would (@After): its socket's listeners off and the socket
-     * closed (they reconnect it otherwise), its preferences cleared (they live in a static), and a new HTTP client
-     * for the next test's socket, so that calls left pending here don't hold that client's connections to the host.
+     * closed (they reconnect it otherwise), the replies it was handling let end now (what they post to the main
+     * looper then goes with this test, not to the next test's screens), a new HTTP client for the next test's socket (calls left pending here
+     * would hold this one's connections to the host), and the app's statics that a new process starts afresh:
+     * its preferences, its local broadcast receivers (earlier screens' would answer) and its lists.
      */
     static void uninstall() {
         StoreFrontApplication.getSocket().off();
         StoreFrontApplication.getSocket().close();
-        StoreSharedPreference.ClearPreference();
+        CountDownLatch handled = new CountDownLatch(1);
+        EventThread.exec(handled::countDown);
+        try {
+            handled.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         OkHttpClient http = new OkHttpClient();
         IO.setDefaultOkHttpCallFactory(http);
         IO.setDefaultOkHttpWebSocketFactory(http);
+        StoreSharedPreference.ClearPreference();
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        HomeFragment.homeSlidersList.clear();
+        HomeFragment.homeNewArrivalProductList.clear();
+        HomeFragment.homeCategoryList.clear();
+        HomeFragment.homeCollectionList.clear();
+        HomeFragment.homeSaleProductList.clear();
+        HomeFragment.homeTrendingProductList.clear();
+        HomeFragment.testimonialDataList.clear();
+        ProductListFragment.productList.clear();
+        CategoryListFragment.categoryList.clear();
+        CollectionListFragment.collectionList.clear();
+        ManufacturerListFragment.manufacturerList.clear();
+        SearchActivity.recentSearchProductList.clear();
+        FilterActivity.filterSelectedList.clear();
     }
 
     /** Runs what the main looper holds, then lets the socket's threads go on briefly. */
