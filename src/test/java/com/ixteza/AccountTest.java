@@ -38,6 +38,7 @@ import io.socket.client.Socket;
 import storeserver.CryptoJsAes;
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -101,14 +102,8 @@ public class AccountTest {
     /** Enters an e-mail or mobile on the login screen, continues and opens the screen that starts. */
     private static Activity continueWith(LoginActivity login, String entry) {
         type(login, R.id.et_login_email_number, entry);
-        click(login, R.id.lr_continue);
+        tap(login.findViewById(R.id.lr_continue));
         return TestSupport.start(TestSupport.nextStarted(login));
-    }
-
-    /** Taps a ripple button and lets its ripple run to the end. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -217,10 +212,10 @@ public class AccountTest {
         LoginActivity login = login(0);
         TextInputLayout input = (TextInputLayout) login.findViewById(R.id.text_input_login_email_number);
 
-        click(login, R.id.lr_continue);
+        tap(login.findViewById(R.id.lr_continue));
         assertEquals(login.getString(R.string.error_field_required), input.getError().toString());
         type(login, R.id.et_login_email_number, "asha@sample");
-        click(login, R.id.lr_continue);
+        tap(login.findViewById(R.id.lr_continue));
         assertEquals(login.getString(R.string.error_message_enter_valid_data), input.getError().toString());
 
         TestSupport.idle();
@@ -241,7 +236,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, resend.getVisibility());
 
-        click(verify, R.id.lr_resend);
+        tap(verify.findViewById(R.id.lr_resend));
         TestSupport.waitFor("a new code", () -> !expired.equals(server.passcode(ASHA_EMAIL)));
         TestSupport.waitFor("the countdown again", () -> resend.getVisibility() == View.GONE);
         typeCode(verify, expired);
@@ -303,7 +298,7 @@ public class AccountTest {
         leave(signUp, R.id.et_signup_phone);
         type(signUp, R.id.et_signup_otp, server.passcode("new.shopper@example.com"));
         answered();
-        click(signUp, R.id.lr_signup);
+        tap(signUp.findViewById(R.id.lr_signup));
 
         assertEquals(ProfileActivity.class.getName(), TestSupport.nextStarted(signUp).getComponent().getClassName());
         assertTrue(loggedIn());
@@ -317,13 +312,13 @@ public class AccountTest {
         SignUpActivity signUp = TestSupport.start(screen(SignUpActivity.class).putExtra("login_from_type", 1));
         fillSignUp(signUp, ASHA_EMAIL, "9000000002");
         assertTrue(ShadowToast.showedToast("email " + signUp.getString(R.string.already_taken_data)));
-        click(signUp, R.id.lr_signup);
+        tap(signUp.findViewById(R.id.lr_signup));
         assertEquals(signUp.getString(R.string.error_message_already_register), ShadowToast.getTextOfLatestToast());
 
         type(signUp, R.id.et_signup_email_id, "second.shopper@example.com");
         leave(signUp, R.id.et_signup_email_id);
         answered();
-        click(signUp, R.id.lr_signup);
+        tap(signUp.findViewById(R.id.lr_signup));
         waitForToast("The verification code is wrong or has expired");
         assertEquals("", text(signUp, R.id.et_signup_first_name));
 
@@ -381,7 +376,7 @@ public class AccountTest {
         Class<?>[] screens = {CustomerAddressAddEditActivity.class, CustomerAddressListActivity.class, MyOrdersActivity.class,
                 WishListActivity.class, EditProfileActivity.class, ChangePasswordActivity.class};
         for (int i = 0; i < links.length; i++) {
-            click(profile, links[i]);
+            tap(profile.findViewById(links[i]));
             assertEquals(screens[i].getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -393,7 +388,7 @@ public class AccountTest {
         assertEquals("Ben", text(edit, R.id.et_edit_profile_first_name));
 
         type(edit, R.id.et_edit_profile_first_name, "Benjamin");
-        click(edit, R.id.lr_edit_profile_save);
+        tap(edit.findViewById(R.id.lr_edit_profile_save));
         TestSupport.waitFor("the update", edit::isFinishing);
 
         ProfileActivity profile = TestSupport.start(screen(ProfileActivity.class));
@@ -409,17 +404,17 @@ public class AccountTest {
         type(change, R.id.et_change_old_password, "ben-pass-1");
         type(change, R.id.et_change_new_password, "ben-pass-2");
         type(change, R.id.et_change_confirm_password, "ben-pass-3");
-        click(change, R.id.lr_change);
+        tap(change.findViewById(R.id.lr_change));
         assertEquals(change.getString(R.string.label_change_password_not_match), ShadowToast.getTextOfLatestToast());
 
         type(change, R.id.et_change_old_password, "not-my-password");
         type(change, R.id.et_change_confirm_password, "ben-pass-2");
-        click(change, R.id.lr_change);
+        tap(change.findViewById(R.id.lr_change));
         waitForToast("The old password is not correct");
         assertFalse(change.isFinishing());
 
         type(change, R.id.et_change_old_password, "ben-pass-1");
-        click(change, R.id.lr_change);
+        tap(change.findViewById(R.id.lr_change));
         waitForToast("Your password has been changed");
         assertTrue(change.isFinishing());
     }
@@ -433,7 +428,7 @@ public class AccountTest {
         new CartDataBase(profile).addData(new ProductDTO("var-1", "line-1", "T-shirt", "", "", 10, 12, 1, 5, ""));
         new WishListDataBase(profile).addData(new ProductDTO("prod-1", "var-1", "prod-1", "T-shirt", "", "", 10, 12, 0, 0, ""));
 
-        click(profile, R.id.lr_profile_logout);
+        tap(profile.findViewById(R.id.lr_profile_logout));
 
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(profile).getComponent().getClassName());
         assertFalse(loggedIn());

@@ -26,6 +26,7 @@ import java.util.List;
 
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +69,6 @@ public class CartTest {
         }
     }
 
-    private static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     private static RecyclerView laidOut(View rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
@@ -107,7 +103,7 @@ public class CartTest {
 
     /** Opens a product card's detail screen and waits for its requests (variants ... related products, delivery). */
     private static ProductDetailsActivity detail(Activity from, String name) {
-        click(row(from, R.id.recycler_view_product, R.id.tv_product_name, name));
+        tap(row(from, R.id.recycler_view_product, R.id.tv_product_name, name));
         ProductDetailsActivity detail = TestSupport.start(TestSupport.nextStarted(from));
         waitUntil("the product's details", () -> ((RecyclerView) detail.findViewById(R.id.rv_product_detail_related_product)).getAdapter() != null
                 && (StoreSharedPreference.getString("pref_pin_code", "").isEmpty()
@@ -123,11 +119,11 @@ public class CartTest {
             detail = detail(main, name);
             if (StoreSharedPreference.getString("pref_pin_code", "").isEmpty()) {
                 ((EditText) detail.findViewById(R.id.et_product_detail_pincode_validate)).setText(pincode);
-                click(detail.findViewById(R.id.lr_product_detail_send_pincode));
+                tap(detail.findViewById(R.id.lr_product_detail_send_pincode));
                 waitUntil("delivery", () -> pincode.equals(StoreSharedPreference.getString("pref_pin_code", "")));
             }
             int lines = new CartDataBase(detail).getData().size();
-            click(detail.findViewById(R.id.lr_product_detail_add_to_cart));
+            tap(detail.findViewById(R.id.lr_product_detail_add_to_cart));
             waitUntil("the line in the cart", () -> new CartDataBase(main).getData().size() > lines);
         }
         return detail;
@@ -153,7 +149,7 @@ public class CartTest {
         intent.putExtra("login_from_type", 3);
         Activity login = TestSupport.start(intent);
         ((EditText) login.findViewById(R.id.et_login_email_number)).setText(mobile);
-        click(login.findViewById(R.id.lr_continue));
+        tap(login.findViewById(R.id.lr_continue));
         Activity verify = TestSupport.start(TestSupport.nextStarted(login));
         ((com.ixteza.views.OtpView) verify.findViewById(R.id.otp_view)).setOTP(server.passcode(mobile));
         waitUntil("the login and cart sync", verify::isFinishing);
@@ -162,32 +158,32 @@ public class CartTest {
     @Test
     public void j23HeartOnCardAndDetailAddsAndRemovesGuestWishlistItem() {
         MainActivity main = products();
-        click(row(main, R.id.recycler_view_product, R.id.tv_product_name, "Slim Fit Jeans").findViewById(R.id.lr_product_wishlist));
+        tap(row(main, R.id.recycler_view_product, R.id.tv_product_name, "Slim Fit Jeans").findViewById(R.id.lr_product_wishlist));
         List<ProductDTO> wishlist = new WishListDataBase(main).getData();
         assertEquals(1, wishlist.size());
         assertEquals("var-jeans-32", wishlist.get(0).getmProductVariantId());
 
         ProductDetailsActivity detail = detail(main, "Slim Fit Jeans");
         assertEquals(R.drawable.ic_wishlist_fill, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.img_product_detail_wishlist)).getDrawable()).getCreatedFromResId());
-        click(detail.findViewById(R.id.ll_product_detail_wishlist));
+        tap(detail.findViewById(R.id.ll_product_detail_wishlist));
         assertEquals(0, new WishListDataBase(detail).checkTotalCount());
-        click(detail.findViewById(R.id.ll_product_detail_wishlist));
+        tap(detail.findViewById(R.id.ll_product_detail_wishlist));
         assertEquals(1, new WishListDataBase(detail).checkTotalCount());
     }
 
     @Test
     public void j24GuestWishlistListsSavesAndMovesItemToCart() {
         MainActivity main = products();
-        click(row(main, R.id.recycler_view_product, R.id.tv_product_name, "Analog Steel Watch").findViewById(R.id.lr_product_wishlist));
+        tap(row(main, R.id.recycler_view_product, R.id.tv_product_name, "Analog Steel Watch").findViewById(R.id.lr_product_wishlist));
         Activity wishlist = TestSupport.start(new Intent(main, WishListActivity.class));
         assertEquals(View.VISIBLE, wishlist.findViewById(R.id.ll_wishlist_bottom_layout).getVisibility());
 
         View watch = row(wishlist, R.id.recycler_view_wishlist, R.id.tv_product_cart_name, "Analog Steel Watch");
-        click(watch);
+        tap(watch);
         ProductDTO opened = (ProductDTO) TestSupport.nextStarted(wishlist).getSerializableExtra("product_data");
         assertEquals("P1005", opened.getpId());
 
-        click(watch.findViewById(R.id.lr_product_cart_add_to_cart));
+        tap(watch.findViewById(R.id.lr_product_cart_add_to_cart));
         assertEquals(CartActivity.class.getName(), TestSupport.nextStarted(wishlist).getComponent().getClassName());
         assertEquals(0, new WishListDataBase(wishlist).checkTotalCount());
         List<ProductDTO> cart = new CartDataBase(wishlist).getData();
@@ -200,7 +196,7 @@ public class CartTest {
         ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt");
         assertEquals("1", text(detail, R.id.tv_toolbar_total_item));
 
-        click(detail.findViewById(R.id.lr_product_detail_buy_now));
+        tap(detail.findViewById(R.id.lr_product_detail_buy_now));
         assertEquals(CartActivity.class.getName(), TestSupport.nextStarted(detail).getComponent().getClassName());
         assertEquals(2, new CartDataBase(detail).getAvailableQty("var-tshirt-red-m"));
     }
@@ -210,10 +206,10 @@ public class CartTest {
         ProductDetailsActivity detail = addToCart("560001", "Analog Steel Watch");
         for (int qty = 2; qty <= 5; qty++) {
             int expected = qty;
-            click(detail.findViewById(R.id.lr_product_detail_add_to_cart));
+            tap(detail.findViewById(R.id.lr_product_detail_add_to_cart));
             waitUntil("quantity " + qty, () -> new CartDataBase(detail).getAvailableQty("var-watch-silver") == expected);
         }
-        click(detail.findViewById(R.id.lr_product_detail_add_to_cart));
+        tap(detail.findViewById(R.id.lr_product_detail_add_to_cart));
         assertEquals(detail.getString(R.string.message_cart_qty_error), ShadowToast.getTextOfLatestToast());
         assertEquals(5, new CartDataBase(detail).getAvailableQty("var-watch-silver"));
     }
@@ -227,22 +223,22 @@ public class CartTest {
         assertEquals($ + " 9.59", text(cart, R.id.tv_cart_grand_total));
 
         assertEquals(cart.getString(R.string.label_free), text(cart, R.id.tv_cart_shipping_charge));
-        click(cart.findViewById(R.id.lr_cart_option_pincode_check));
+        tap(cart.findViewById(R.id.lr_cart_option_pincode_check));
         ((EditText) cart.findViewById(R.id.et_cart_option_pincode)).setText("110001");
-        click(cart.findViewById(R.id.lr_cart_option_pincode_check));
+        tap(cart.findViewById(R.id.lr_cart_option_pincode_check));
         waitUntil("delivery to 110001", () -> "110001".equals(StoreSharedPreference.getString("pref_pin_code", ""))
                 && cart.findViewById(R.id.ll_progress_dialog_layout).getVisibility() != View.VISIBLE);
         assertEquals(cart.getString(R.string.label_free), text(cart, R.id.tv_cart_shipping_charge));
 
         View shirt = row(cart, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
-        click(shirt.findViewById(R.id.lr_product_cart_increase_qty));
+        tap(shirt.findViewById(R.id.lr_product_cart_increase_qty));
         waitUntil("quantity 2", () -> new CartDataBase(cart).getAvailableQty("var-tshirt-red-m") == 2);
         assertEquals($ + " 19.18", text(cart, R.id.tv_cart_grand_total));
 
-        click(cart.findViewById(R.id.lr_cart_add_more_wishlist));
+        tap(cart.findViewById(R.id.lr_cart_add_more_wishlist));
         assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(cart).getComponent().getClassName());
 
-        click(shirt.findViewById(R.id.lr_product_cart_delete));
+        tap(shirt.findViewById(R.id.lr_product_cart_delete));
         waitUntil("the empty cart", () -> cart.findViewById(R.id.ll_cart_no_data_found).getVisibility() == View.VISIBLE);
         assertEquals(0, new CartDataBase(cart).checkTotalCount());
     }
@@ -252,13 +248,13 @@ public class CartTest {
         addToCart("560001", "Classic Cotton T-Shirt");
         Activity cart = cart();
         ((EditText) cart.findViewById(R.id.et_cart_coupon_code)).setText("SUMMER10");
-        click(cart.findViewById(R.id.lr_cart_option_coupon_apply));
+        tap(cart.findViewById(R.id.lr_cart_option_coupon_apply));
         waitUntil("the coupon", () -> "SUMMER10".equals(StoreSharedPreference.getString("pref_discount_code", "")));
         assertEquals(" - " + $ + " 0.96", text(cart, R.id.tv_cart_discount));
         assertEquals($ + " 8.63", text(cart, R.id.tv_cart_grand_total));
         assertEquals(cart.getString(R.string.label_cart_remove), text(cart, R.id.tv_cart_option_coupon_apply));
 
-        click(cart.findViewById(R.id.lr_cart_option_coupon_apply));
+        tap(cart.findViewById(R.id.lr_cart_option_coupon_apply));
         waitUntil("the coupon removed", () -> StoreSharedPreference.getString("pref_discount_code", "x").isEmpty());
         assertEquals($ + " 9.59", text(cart, R.id.tv_cart_grand_total));
     }
@@ -269,7 +265,7 @@ public class CartTest {
         Activity cart = cart();
         for (String[] code : new String[][]{{"NOPE", "Invalid coupon code"}, {"WINTER5", "Coupon code WINTER5 has expired"}}) {
             ((EditText) cart.findViewById(R.id.et_cart_coupon_code)).setText(code[0]);
-            click(cart.findViewById(R.id.lr_cart_option_coupon_apply));
+            tap(cart.findViewById(R.id.lr_cart_option_coupon_apply));
             waitForToast(code[1]);
         }
         assertEquals("", StoreSharedPreference.getString("pref_discount_code", ""));
@@ -304,13 +300,13 @@ public class CartTest {
         TestSupport.boot();
         logIn("9123456780");
         MainActivity main = products();
-        click(detail(main, "Canvas Sneakers").findViewById(R.id.ll_product_detail_wishlist));
+        tap(detail(main, "Canvas Sneakers").findViewById(R.id.ll_product_detail_wishlist));
         Activity wishlist = TestSupport.start(new Intent(main, WishListActivity.class));
         assertEquals(View.GONE, wishlist.findViewById(R.id.ll_wishlist_bottom_layout).getVisibility());
         RecyclerView rows = (RecyclerView) wishlist.findViewById(R.id.recycler_view_wishlist);
         waitUntil("the customer's wishlist", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
 
-        click(row(wishlist, R.id.recycler_view_wishlist, R.id.tv_product_cart_name, "Canvas Sneakers").findViewById(R.id.lr_product_cart_wishlist_remove));
+        tap(row(wishlist, R.id.recycler_view_wishlist, R.id.tv_product_cart_name, "Canvas Sneakers").findViewById(R.id.lr_product_cart_wishlist_remove));
         waitUntil("the item removed", () -> rows.getAdapter().getItemCount() == 0);
         Activity again = TestSupport.start(new Intent(main, WishListActivity.class));
         waitUntil("the wishlist fetched again, without the item", () -> new WishListDataBase(again).checkTotalCount() == 0);

@@ -39,6 +39,7 @@ import java.time.Duration;
 
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,6 @@ public class CatalogueTest {
         return rv;
     }
 
-    /** Clicks a ripple and lets its animation end (the ripple acts when it ends). */
-    private static void ripple(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The product names a product list shows, in order. */
     private static String names(Activity a, int id) {
         RecyclerView rv = laidOut(a, id);
@@ -152,7 +147,7 @@ public class CatalogueTest {
         TestSupport.waitFor("the empty second page", () -> ProductListFragment.disableProductLazyLoad);
         assertEquals("Canvas Sneakers, Everyday Backpack, Classic Cotton T-Shirt, Slim Fit Jeans, Analog Steel Watch",
                 names(main, R.id.recycler_view_product));
-        ripple(main.findViewById(R.id.lr_product_grid_list));
+        tap(main.findViewById(R.id.lr_product_grid_list));
         assertFalse(((RecyclerView) main.findViewById(R.id.recycler_view_product)).getLayoutManager() instanceof GridLayoutManager);
     }
 
@@ -171,9 +166,9 @@ public class CatalogueTest {
         TestSupport.waitFor("its products", () -> count(tShirts, R.id.recycler_view_product) == 1);
         assertEquals("T-Shirts\nClassic Cotton T-Shirt", ((TextView) tShirts.findViewById(R.id.tv_product_category_name)).getText()
                 + "\n" + names(tShirts, R.id.recycler_view_product));
-        ripple(tShirts.findViewById(R.id.lr_product_grid_list));
+        tap(tShirts.findViewById(R.id.lr_product_grid_list));
         assertFalse(((RecyclerView) tShirts.findViewById(R.id.recycler_view_product)).getLayoutManager() instanceof GridLayoutManager);
-        ripple(tShirts.findViewById(R.id.lr_toolbar_wish_list));
+        tap(tShirts.findViewById(R.id.lr_toolbar_wish_list));
         assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(tShirts).getComponent().getClassName());
     }
 
@@ -195,31 +190,31 @@ public class CatalogueTest {
     public void filterNarrowsTheListReticksWhenReopenedAndClears() {
         MainActivity main = main(R.string.label_menu_Product);
         TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5);
-        ripple(main.findViewById(R.id.lr_filter));
+        tap(main.findViewById(R.id.lr_filter));
         FilterActivity filter = TestSupport.start(TestSupport.nextStarted(main));
         item(filter, R.id.recycler_view_filter_names, "Category").performClick();
         filterValue(filter, "Footwear (1)").setChecked(true);
-        ripple(filter.findViewById(R.id.lr_filter_apply));
+        tap(filter.findViewById(R.id.lr_filter_apply));
         assertTrue(filter.isFinishing());
         backToMain();
         TestSupport.waitFor("the filtered list", () -> count(main, R.id.recycler_view_product) == 1 && ProductListFragment.disableProductLazyLoad);
         assertEquals("Canvas Sneakers", names(main, R.id.recycler_view_product));
 
-        ripple(main.findViewById(R.id.lr_filter));
+        tap(main.findViewById(R.id.lr_filter));
         FilterActivity again = TestSupport.start(TestSupport.nextStarted(main));
         item(again, R.id.recycler_view_filter_names, "Category").performClick();
         assertTrue(filterValue(again, "Footwear").isChecked());
         filterValue(again, "Footwear").setChecked(false);
         filterValue(again, "Accessories").setChecked(true);
-        ripple(again.findViewById(R.id.lr_filter_apply));
+        tap(again.findViewById(R.id.lr_filter_apply));
         backToMain();
         TestSupport.waitFor("the list filtered anew", () -> count(main, R.id.recycler_view_product) == 2 && ProductListFragment.disableProductLazyLoad);
         assertEquals("Everyday Backpack, Analog Steel Watch", names(main, R.id.recycler_view_product));
 
-        ripple(main.findViewById(R.id.lr_filter));
+        tap(main.findViewById(R.id.lr_filter));
         FilterActivity third = TestSupport.start(TestSupport.nextStarted(main));
         item(third, R.id.recycler_view_filter_names, "Category").performClick();
-        ripple(third.findViewById(R.id.lr_filter_clear));
+        tap(third.findViewById(R.id.lr_filter_clear));
         assertFalse(filterValue(third, "Accessories").isChecked());
         assertTrue(FilterActivity.filterSelectedList.isEmpty());
     }
@@ -228,13 +223,13 @@ public class CatalogueTest {
     public void eachSortOrderIsComputedByTheServer() {
         MainActivity main = main(R.string.label_menu_Product);
         TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5 && ProductListFragment.disableProductLazyLoad);
-        ripple(main.findViewById(R.id.lr_sort));
-        ripple(laidOut(main, R.id.recycle_view_short).getChildAt(1));
+        tap(main.findViewById(R.id.lr_sort));
+        tap(laidOut(main, R.id.recycle_view_short).getChildAt(1));
         TestSupport.waitFor("price low to high", () -> names(main, R.id.recycler_view_product).startsWith("Classic Cotton T-Shirt")
                 && ProductListFragment.disableProductLazyLoad);
         assertEquals("Classic Cotton T-Shirt, Everyday Backpack, Slim Fit Jeans, Canvas Sneakers, Analog Steel Watch", names(main, R.id.recycler_view_product));
-        ripple(main.findViewById(R.id.lr_sort));
-        ripple(laidOut(main, R.id.recycle_view_short).getChildAt(2));
+        tap(main.findViewById(R.id.lr_sort));
+        tap(laidOut(main, R.id.recycle_view_short).getChildAt(2));
         TestSupport.waitFor("price high to low", () -> names(main, R.id.recycler_view_product).startsWith("Analog Steel Watch"));
     }
 
@@ -252,14 +247,14 @@ public class CatalogueTest {
     public void relatedProductsOfAListItemShowInTheBottomStrip() {
         MainActivity main = main(R.string.label_menu_Product);
         TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5 && ProductListFragment.disableProductLazyLoad);
-        ripple(item(main, R.id.recycler_view_product, "Classic Cotton T-Shirt").findViewById(R.id.lr_product_related_product));
+        tap(item(main, R.id.recycler_view_product, "Classic Cotton T-Shirt").findViewById(R.id.lr_product_related_product));
         TestSupport.waitFor("related products", () -> count(main, R.id.rv_product_detail_related_product) == 2);
         assertEquals("Slim Fit Jeans", names(main, R.id.rv_product_detail_related_product));   // the first of the strip
     }
 
     /** Opens search from the main screen's toolbar, types a term and searches; back on the main screen. */
     private SearchActivity search(MainActivity main, String term) {
-        ripple(main.findViewById(R.id.lr_toolbar_search_back));
+        tap(main.findViewById(R.id.lr_toolbar_search_back));
         SearchActivity search = TestSupport.start(TestSupport.nextStarted(main));
         if (term != null) {
             EditText text = (EditText) search.findViewById(R.id.et_searching_text);
@@ -279,7 +274,7 @@ public class CatalogueTest {
         search(main, "STEEL");
         TestSupport.waitFor("the results", () -> "Analog Steel Watch".equals(names(main, R.id.recycler_view_product)));
         SearchActivity search = search(main, null);
-        ripple(item(search, R.id.recycler_view_search, "sneak").findViewById(R.id.lr_recent_search));
+        tap(item(search, R.id.recycler_view_search, "sneak").findViewById(R.id.lr_recent_search));
         assertTrue(search.isFinishing());
         backToMain();
         TestSupport.waitFor("the results", () -> "Canvas Sneakers".equals(names(main, R.id.recycler_view_product)));
@@ -329,7 +324,7 @@ public class CatalogueTest {
         assertEquals("Summer Essentials", ((TextView) summer.findViewById(R.id.tv_product_collection_name)).getText().toString());
         TestSupport.waitFor("its products", () -> count(summer, R.id.recycler_view_product) == 3);
         assertEquals("Classic Cotton T-Shirt, Canvas Sneakers, Everyday Backpack", names(summer, R.id.recycler_view_product));
-        ripple(summer.findViewById(R.id.lr_product_share_collection));
+        tap(summer.findViewById(R.id.lr_product_share_collection));
         Intent share = TestSupport.nextStarted(summer).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Summer Essentials\n" + StoreSharedPreference.getString("pref_domain", "") + "/collections/summer-essentials/",
                 share.getStringExtra(Intent.EXTRA_TEXT));
@@ -356,7 +351,7 @@ public class CatalogueTest {
         assertEquals("Acme Apparel\nClassic Cotton T-Shirt, Slim Fit Jeans", ((TextView) acme.findViewById(R.id.tv_product_manufacturer_name)).getText()
                 + "\n" + names(acme, R.id.recycler_view_product));
         assertEquals("Clothing\nT-Shirts\nJeans\n", texts(laidOut(acme, R.id.recycler_view_manufacturer_category)));
-        ripple(acme.findViewById(R.id.lr_product_share_collection));
+        tap(acme.findViewById(R.id.lr_product_share_collection));
         Intent share = TestSupport.nextStarted(acme).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Acme Apparel\n" + StoreSharedPreference.getString("pref_domain", "") + "/m/acme-apparel", share.getStringExtra(Intent.EXTRA_TEXT));
     }

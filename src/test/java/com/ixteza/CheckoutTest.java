@@ -31,6 +31,7 @@ import io.socket.client.Socket;
 import storeserver.CryptoJsAes;
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,12 +59,6 @@ public class CheckoutTest {
     @After
     public void uninstall() {
         TestSupport.uninstall();
-    }
-
-    /** Taps a view (a LayoutRipple answers once its ripple has run). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Lays a list out so that its rows are bound, and returns row i. */

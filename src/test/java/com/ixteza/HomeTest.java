@@ -51,6 +51,7 @@ import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,10 +94,10 @@ public class HomeTest {
         Activity permission = TestSupport.start(TestSupport.boot());
         assertEquals(PermissionGetActivity.class, permission.getClass());
 
-        click(permission.findViewById(R.id.lr_permission_skip));
+        tap(permission.findViewById(R.id.lr_permission_skip));
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(permission).getComponent().getClassName());
 
-        click(permission.findViewById(R.id.lr_permission_next));
+        tap(permission.findViewById(R.id.lr_permission_next));
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS},
                 shadowOf(permission).getLastRequestedPermission().requestedPermissions);
         permission.onRequestPermissionsResult(shadowOf(permission).getLastRequestedPermission().requestCode,
@@ -123,7 +124,7 @@ public class HomeTest {
         Intent twitter = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, twitter.getAction());
         assertEquals("https://twitter.com/ixteza_sample", twitter.getDataString());
-        click(main.findViewById(R.id.lr_home_view_all_new_arrival_product));
+        tap(main.findViewById(R.id.lr_home_view_all_new_arrival_product));
         assertEquals(ProductListFragment.class, shownFragment(main).getClass());
 
         tabs.setSelectedItemId(R.id.nav_categories);
@@ -136,11 +137,11 @@ public class HomeTest {
         Intent login = TestSupport.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("login_from_type", -1));
-        click(main.findViewById(R.id.lr_toolbar_cart));
+        tap(main.findViewById(R.id.lr_toolbar_cart));
         assertEquals(CartActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
-        click(MainActivity.lrToolbarSearchBack);
+        tap(MainActivity.lrToolbarSearchBack);
         assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
-        click(MainActivity.lrToolbarWishList);
+        tap(MainActivity.lrToolbarWishList);
         assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
 
         tabs.setSelectedItemId(R.id.nav_home);
@@ -160,7 +161,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.tv_main_profile_name)).getText().toString());
 
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        click(main.findViewById(R.id.lr_toolbar_cart));
+        tap(main.findViewById(R.id.lr_toolbar_cart));
         waitFor("the cart drawer", () -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.END);
@@ -175,7 +176,7 @@ public class HomeTest {
         RecyclerView items = (RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer);
         for (Object[] open : opens) {
             layOut(items);
-            click(itemWithText(items, (String) open[0]));
+            tap(itemWithText(items, (String) open[0]));
             if (Fragment.class.isAssignableFrom((Class<?>) open[1])) {
                 waitFor(open[0] + "'s list", () -> shownFragment(main).getClass() == open[1] && filled(shownFragment(main).getView()));
             } else {
@@ -235,7 +236,7 @@ public class HomeTest {
         assertEquals("Asha Rao", text(main, R.id.tv_home_testimonial_user_name));
         assertEquals("Fast delivery and the T-shirts are great.", text(main, R.id.tv_home_testimonial_description));
 
-        click(main.findViewById(R.id.lr_home_second_collection_view_more));
+        tap(main.findViewById(R.id.lr_home_second_collection_view_more));
         Intent collection = TestSupport.nextStarted(main);
         assertEquals(CollectionDetailActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("collection_type_main", collection.getStringExtra("collection_type"));
@@ -299,18 +300,18 @@ public class HomeTest {
         EditText email = (EditText) main.findViewById(R.id.et_home_subscribe);
         View dialog = main.findViewById(R.id.ll_progress_dialog_layout);
 
-        click(main.findViewById(R.id.lr_home_subscribe));
+        tap(main.findViewById(R.id.lr_home_subscribe));
         assertFalse(dialog.isShown());
 
         email.setText("asha.rao@example");
-        click(main.findViewById(R.id.lr_home_subscribe));
+        tap(main.findViewById(R.id.lr_home_subscribe));
         assertTrue(dialog.isShown());
         waitFor("the refusal", () -> !dialog.isShown());
         assertTrue(main.findViewById(R.id.ll_home_subscribe).isShown());
         assertFalse(StoreSharedPreference.getBoolean("pref_subscribed", false));
 
         email.setText("asha.rao@example.com");
-        click(main.findViewById(R.id.lr_home_subscribe));
+        tap(main.findViewById(R.id.lr_home_subscribe));
         waitFor("the subscription", () -> !main.findViewById(R.id.ll_home_subscribe).isShown());
         assertTrue(StoreSharedPreference.getBoolean("pref_subscribed", false));
         assertFalse(dialog.isShown());
@@ -336,7 +337,7 @@ public class HomeTest {
         assertEquals("gift-ideas", collection.getStringExtra("collection_id"));
         assertEquals("collection_type_slider", collection.getStringExtra("collection_type"));
 
-        click(page(slider, "Gift Ideas").findViewById(R.id.lr_slider_button));
+        tap(page(slider, "Gift Ideas").findViewById(R.id.lr_slider_button));
         assertEquals("gift-ideas", TestSupport.nextStarted(main).getStringExtra("collection_id"));
 
         Intent web = tapSlide(main, slider, "Summer lookbook");
@@ -393,12 +394,6 @@ public class HomeTest {
         View progress = shown.getView().findViewById(R.id.ll_progressbar_main);
         waitFor("the fragment's data", () -> progress == null || !progress.isShown());
         return shown;
-    }
-
-    /** A ripple's action runs when its animation ends. */
-    private static void click(View ripple) {
-        ripple.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Waits as TestSupport does, letting the app's delayed work (postDelayed, animations) come due. */

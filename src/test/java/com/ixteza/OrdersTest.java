@@ -22,7 +22,7 @@ import storeserver.StoreServer;
 import static com.ixteza.CheckoutTest.logIn;
 import static com.ixteza.CheckoutTest.next;
 import static com.ixteza.CheckoutTest.row;
-import static com.ixteza.CheckoutTest.tap;
+import static com.ixteza.TestSupport.tap;
 import static com.ixteza.CheckoutTest.text;
 import static com.ixteza.CheckoutTest.waitFor;
 import static com.ixteza.CheckoutTest.waitForToast;

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,12 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import storeserver.StoreServer;
 
+import static com.ixteza.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,12 +67,6 @@ public class SupportTest {
 
     private static Intent screen(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** Taps a view and lets a ripple run to its end. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -115,13 +108,13 @@ public class SupportTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_start_dialog).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.text_input_chat_phone_number).getVisibility());
 
-        click(chat, R.id.lr_chat_start);   // no name: refused
+        tap(chat.findViewById(R.id.lr_chat_start));   // no name: refused
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_start_dialog).getVisibility());
         assertFalse(StoreSharedPreference.getBoolean("pref_chat_name", false));
 
         type(chat, R.id.et_chat_name, "Asha");
         type(chat, R.id.et_chat_phone_number, "9876543210");
-        click(chat, R.id.lr_chat_start);
+        tap(chat.findViewById(R.id.lr_chat_start));
         assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_start_dialog).getVisibility());
         TestSupport.idle();
 
@@ -160,7 +153,7 @@ public class SupportTest {
 
         assertTrue(html(contact).contains("support@sample-store.example"));
         assertEquals(View.VISIBLE, contact.findViewById(R.id.ll_send_inquiry_layout).getVisibility());
-        click(contact, R.id.lr_send_inquiry);
+        tap(contact.findViewById(R.id.lr_send_inquiry));
         Intent quote = TestSupport.nextStarted(contact);
         assertEquals(GetQuoteActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("Send inquiry", quote.getStringExtra("title"));
