@@ -3,6 +3,7 @@
 // item data, stock, shipping (per item when the product ships by customer) and discounts come from store.json.
 package storeserver;
 
+import static storeserver.StoreServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -372,9 +373,5 @@ final class CartEvents {
             }
         }
         return false;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -3,6 +3,7 @@
 // store.json's categories, collections, manufacturers, products (with their variants) and discounts.
 package storeserver;
 
+import static storeserver.StoreServer.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -28,7 +29,7 @@ final class CatalogueEvents {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement c : array(r, "categories")) {
                 JsonObject o = c.getAsJsonObject();
-                if ((!f.has("level") || str(o, "level").equals(str(f, "level"))) && matches(o.get("name"), str(f, "query"))) {
+                if ((!f.has("level") || text(o, "level").equals(text(f, "level"))) && matches(o.get("name"), text(f, "query"))) {
                     list.add(o);
                 }
             }
@@ -45,7 +46,7 @@ final class CatalogueEvents {
         });
         s.on("solr:collection:get", r -> {
             for (JsonElement c : array(r, "collections")) {
-                if (str(c.getAsJsonObject(), str(r.body.getAsJsonObject(), "field")).equals(str(r.body.getAsJsonObject(), "value"))) {
+                if (text(c.getAsJsonObject(), text(r.body.getAsJsonObject(), "field")).equals(text(r.body.getAsJsonObject(), "value"))) {
                     return collection(r, c.getAsJsonObject());
                 }
             }
@@ -55,7 +56,7 @@ final class CatalogueEvents {
             JsonObject f = obj(r.body, "filters");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement m : array(r, "manufacturers")) {
-                if (matches(m.getAsJsonObject().get("name"), str(f, "query"))) {
+                if (matches(m.getAsJsonObject().get("name"), text(f, "query"))) {
                     list.add(m.getAsJsonObject());
                 }
             }
@@ -68,7 +69,7 @@ final class CatalogueEvents {
         s.on("search:by-field", r -> {
             JsonObject f = obj(r.body, "filters");
             JsonArray found = new JsonArray();
-            byField(array(r, str(f, "core")), str(f, "field"), str(f, "query"), found);
+            byField(array(r, text(f, "core")), text(f, "field"), text(f, "query"), found);
             return found;
         });
         s.on("search:filters", CatalogueEvents::search);
@@ -78,18 +79,18 @@ final class CatalogueEvents {
             for (JsonElement e : array(r, "discounts")) {
                 JsonObject d = e.getAsJsonObject();
                 if (!d.get("isActive").getAsBoolean() || d.get("isCartDiscount").getAsBoolean()
-                        || now.isBefore(Instant.parse(str(d, "from"))) || now.isAfter(Instant.parse(str(d, "to")))) {
+                        || now.isBefore(Instant.parse(text(d, "from"))) || now.isAfter(Instant.parse(text(d, "to")))) {
                     continue;
                 }
                 for (JsonElement p : array(r, "products")) {
-                    String id = str(p.getAsJsonObject(), "_id");
+                    String id = text(p.getAsJsonObject(), "_id");
                     if ((d.get("validOnAll").getAsBoolean() || d.getAsJsonArray("validOn").contains(new JsonPrimitive(id)))
                             && !d.getAsJsonArray("notValidOn").contains(new JsonPrimitive(id))) {
                         onSale.add(id);
                     }
                 }
             }
-            return listDocs(r, p -> onSale.contains(str(p, "_id")));
+            return listDocs(r, p -> onSale.contains(text(p, "_id")));
         });
         s.on("get:trending:products", r -> listDocs(r, p -> p.has("trending") && p.get("trending").getAsBoolean()));
         // related products: docs readable both as ProductSolrDTO (categories and manufacturer null) and as ProductDTO
@@ -112,11 +113,11 @@ final class CatalogueEvents {
         });
         // the product's variants (VDOC) by pId, or by the product's _id when that is all the caller has
         s.on("search:product:by:id", r -> {
-            String id = str(obj(r.body, "filters"), "query");
+            String id = text(obj(r.body, "filters"), "query");
             JsonArray variants = new JsonArray();
             for (JsonElement e : array(r, "products")) {
                 JsonObject p = e.getAsJsonObject();
-                if (id.equals(str(p, "pId")) || id.equals(str(p, "_id"))) {
+                if (id.equals(text(p, "pId")) || id.equals(text(p, "_id"))) {
                     for (JsonElement v : p.getAsJsonArray("variants")) {
                         variants.add(variantDoc(r, p, v.getAsJsonObject()));
                     }
@@ -147,7 +148,7 @@ final class CatalogueEvents {
         Map<String, Set<String>> fq = new LinkedHashMap<>();
         if (f.has("filterQuery")) {
             for (JsonElement e : f.getAsJsonArray("filterQuery")) {
-                fq.computeIfAbsent(str(e.getAsJsonObject(), "key"), k -> new LinkedHashSet<>()).add(str(e.getAsJsonObject(), "value"));
+                fq.computeIfAbsent(text(e.getAsJsonObject(), "key"), k -> new LinkedHashSet<>()).add(text(e.getAsJsonObject(), "value"));
             }
         }
         List<JsonObject> docs = new ArrayList<>();
@@ -216,7 +217,7 @@ final class CatalogueEvents {
             }
         } else if (key.equals("category")) {
             for (JsonObject c : categories(r, p)) {
-                values.add(str(c, "name"));
+                values.add(text(c, "name"));
             }
         } else if (p.has(key) && p.get(key).isJsonArray()) {
             p.getAsJsonArray(key).forEach(v -> values.add(v.getAsString()));
@@ -245,8 +246,8 @@ final class CatalogueEvents {
                 d.add(key, p.get(key).deepCopy());
             }
         }
-        d.addProperty("id", str(v, "id"));
-        d.addProperty("sku", str(v, "sku"));
+        d.addProperty("id", text(v, "id"));
+        d.addProperty("sku", text(v, "sku"));
         d.add("images", v.getAsJsonArray("images").size() > 0 ? v.get("images").deepCopy() : p.get("images").deepCopy());
         d.addProperty("salePrice", v.get("salePrice").getAsInt());
         d.addProperty("listPrice", v.get("listPrice").getAsInt());
@@ -267,7 +268,7 @@ final class CatalogueEvents {
         JsonObject d = new JsonObject();
         for (String key : new String[]{"_id", "pId", "name", "slug", "shortDescription", "detailDescription", "manufacturerName",
                 "typeName", "weight", "dimensions"}) {
-            d.addProperty(key, str(p, key));
+            d.addProperty(key, text(p, key));
         }
         for (String key : new String[]{"relatedProducts", "coverImages", "customerGroup", "hasShippingByCustomer",
                 "shippingCostPerItem", "deliveryBySeller"}) {
@@ -283,7 +284,7 @@ final class CatalogueEvents {
         }
         JsonArray names = new JsonArray();
         for (JsonObject c : categories(r, p)) {
-            names.add(str(c, "name"));
+            names.add(text(c, "name"));
         }
         d.add("category", names);
         return d;
@@ -295,7 +296,7 @@ final class CatalogueEvents {
         JsonArray products = new JsonArray();
         for (JsonElement id : c.getAsJsonArray("products")) {
             for (JsonElement p : array(r, "products")) {
-                if (id.getAsString().equals(str(p.getAsJsonObject(), "_id"))) {
+                if (id.getAsString().equals(text(p.getAsJsonObject(), "_id"))) {
                     products.add(doc(r, p.getAsJsonObject(), defaultVariant(p.getAsJsonObject())));
                 }
             }
@@ -311,7 +312,7 @@ final class CatalogueEvents {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : p.has("category") ? p.getAsJsonArray("category") : new JsonArray()) {
             for (JsonElement c : all) {
-                if (id.getAsString().equals(str(c.getAsJsonObject(), "_id"))) {
+                if (id.getAsString().equals(text(c.getAsJsonObject(), "_id"))) {
                     list.add(c.getAsJsonObject());
                 }
             }
@@ -323,7 +324,7 @@ final class CatalogueEvents {
     private static void byField(JsonArray objects, String field, String value, JsonArray found) {
         for (JsonElement e : objects) {
             JsonObject o = e.getAsJsonObject();
-            if (field == null || str(o, field).equals(value)) {
+            if (field == null || text(o, field).equals(value)) {
                 found.add(o);
             }
             if (o.has("subCategories")) {
@@ -387,7 +388,7 @@ final class CatalogueEvents {
     }
 
     private static int offset(JsonObject f) {
-        String cursor = str(f, "cursorMark");
+        String cursor = text(f, "cursorMark");
         if (cursor.matches("[0-9]+")) {
             return Integer.parseInt(cursor);
         }
@@ -408,9 +409,5 @@ final class CatalogueEvents {
     private static JsonObject obj(JsonElement o, String key) {
         return o != null && o.isJsonObject() && o.getAsJsonObject().has(key) && o.getAsJsonObject().get(key).isJsonObject()
                 ? o.getAsJsonObject().getAsJsonObject(key) : new JsonObject();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 }

@@ -4,6 +4,7 @@
 // cancel and return change an item's shipment status where its status allows it.
 package storeserver;
 
+import static storeserver.StoreServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -254,9 +255,5 @@ final class OrderEvents {
 
     private static String now() {
         return W3C.format(Instant.now());
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 }

@@ -2,6 +2,7 @@
 // product, delivery to a pincode (with the shipping written into the cart when one is named) and inquiries.
 package storeserver;
 
+import static storeserver.StoreServer.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,13 +17,13 @@ final class ProductEvents {
     static void register(StoreServer s) {
         // Active, current discounts valid on the product (all products, or listed in validOn and not in notValidOn).
         s.on("get:offers:by:product", r -> {
-            String product = string(r.body.getAsJsonObject(), "product");
+            String product = text(r.body.getAsJsonObject(), "product");
             JsonArray offers = new JsonArray();
             for (JsonElement e : array(StoreServer.storeData(r), "discounts")) {
                 JsonObject d = e.getAsJsonObject();
                 Instant now = Instant.now();
                 if (d.get("isActive").getAsBoolean() && !array(d, "notValidOn").contains(json(product))
-                        && !now.isBefore(Instant.parse(string(d, "from"))) && !now.isAfter(Instant.parse(string(d, "to")))
+                        && !now.isBefore(Instant.parse(text(d, "from"))) && !now.isAfter(Instant.parse(text(d, "to")))
                         && (d.get("validOnAll").getAsBoolean() || array(d, "validOn").contains(json(product)))) {
                     offers.add(d);
                 }
@@ -31,14 +32,14 @@ final class ProductEvents {
         });
         // The product's reviews, newest first.
         s.on("rating:get:by:productId", r -> {
-            String product = string(r.body.getAsJsonObject(), "productId");
+            String product = text(r.body.getAsJsonObject(), "productId");
             List<JsonObject> reviews = new ArrayList<>();
             for (JsonElement e : array(StoreServer.storeData(r), "reviews")) {
-                if (product.equals(string(e.getAsJsonObject(), "product"))) {
+                if (product.equals(text(e.getAsJsonObject(), "product"))) {
                     reviews.add(e.getAsJsonObject());
                 }
             }
-            reviews.sort((a, b) -> string(b, "createdAt").compareTo(string(a, "createdAt")));
+            reviews.sort((a, b) -> text(b, "createdAt").compareTo(text(a, "createdAt")));
             JsonArray reply = new JsonArray();
             reviews.forEach(reply::add);
             return reply;
@@ -48,11 +49,11 @@ final class ProductEvents {
         s.on("logistic:get:by-pincode", r -> {
             JsonObject data = StoreServer.storeData(r);
             JsonObject body = r.body.getAsJsonObject();
-            String pincode = body.has("logistic") ? string(body.getAsJsonObject("logistic"), "pincode") : "";
+            String pincode = body.has("logistic") ? text(body.getAsJsonObject("logistic"), "pincode") : "";
             JsonObject logistics = data.getAsJsonObject("logistics");
             JsonObject area = null;
             for (JsonElement e : array(logistics, "pincodes")) {
-                if (pincode.equals(string(e.getAsJsonObject(), "pincode"))) {
+                if (pincode.equals(text(e.getAsJsonObject(), "pincode"))) {
                     area = e.getAsJsonObject();
                 }
             }
@@ -60,16 +61,16 @@ final class ProductEvents {
             reply.addProperty("isAvailable", area != null);
             reply.add("shippingCharge", area != null ? area.get("shippingCharge") : null);
             if (body.has("shoppingCartId")) {
-                JsonObject cart = s.carts.get(string(body, "shoppingCartId"));
+                JsonObject cart = s.carts.get(text(body, "shoppingCartId"));
                 if (cart == null) {
-                    throw new StoreServer.Failure("unknown shopping cart: " + string(body, "shoppingCartId"));
+                    throw new StoreServer.Failure("unknown shopping cart: " + text(body, "shoppingCartId"));
                 }
                 if (area != null) {
                     float shipping = 0;
                     for (JsonElement e : array(cart, "items")) {
                         JsonObject item = e.getAsJsonObject().getAsJsonObject("item");
                         JsonElement product = item.get("product");
-                        JsonObject p = product(data, product.isJsonObject() ? string(product.getAsJsonObject(), "_id") : product.getAsString());
+                        JsonObject p = product(data, product.isJsonObject() ? text(product.getAsJsonObject(), "_id") : product.getAsString());
                         float perItem = p != null && p.get("hasShippingByCustomer").getAsBoolean() ? p.get("shippingCostPerItem").getAsFloat() : 0;
                         item.addProperty("shippingCharge", perItem);
                         shipping += perItem * e.getAsJsonObject().get("quantity").getAsInt();
@@ -86,12 +87,12 @@ final class ProductEvents {
         s.on("inquiryDetail:add", r -> {
             JsonObject inquiry = r.body.getAsJsonObject().getAsJsonObject("inquiryDetail").deepCopy();
             for (String field : new String[]{"name", "email", "phone", "subject", "description"}) {
-                if (string(inquiry, field).trim().isEmpty()) {
+                if (text(inquiry, field).trim().isEmpty()) {
                     throw new StoreServer.Failure(field + " is required");
                 }
             }
             inquiry.addProperty("_id", UUID.randomUUID().toString());
-            inquiry.addProperty("store", string(StoreServer.storeData(r).getAsJsonObject("store"), "_id"));
+            inquiry.addProperty("store", text(StoreServer.storeData(r).getAsJsonObject("store"), "_id"));
             inquiry.addProperty("createdAt", Instant.now().toString());
             synchronized (inquiries) {
                 inquiries.add(inquiry);
@@ -102,7 +103,7 @@ final class ProductEvents {
 
     static JsonObject product(JsonObject data, String id) {
         for (JsonElement e : array(data, "products")) {
-            if (id.equals(string(e.getAsJsonObject(), "_id"))) {
+            if (id.equals(text(e.getAsJsonObject(), "_id"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -111,10 +112,6 @@ final class ProductEvents {
 
     static JsonArray array(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
-    static String string(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static JsonElement json(String s) {

@@ -177,6 +177,16 @@ public final class StoreServer {
         return r.data;
     }
 
+    /** A request's or data's string member, or null when it is absent or null. */
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** A request's or data's plain member as text, or "" when it is absent, null or not a plain value. */
+    static String text(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
+    }
+
     static String appId(SocketIOClient client) {
         String appId = client.getHandshakeData().getSingleUrlParam("app-id");
         return appId == null ? "" : appId;

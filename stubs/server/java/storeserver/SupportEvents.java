@@ -3,6 +3,7 @@
 // new-message to that client), the FAQ, the store's web pages, its current discounts and FCM device registrations.
 package storeserver;
 
+import static storeserver.StoreServer.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,13 +22,13 @@ final class SupportEvents {
         s.on("customer:add:chat", r -> {
             JsonObject body = r.body.getAsJsonObject();
             JsonObject thread = thread(s, body);
-            String text = str(body, "message");
+            String text = text(body, "message");
             if (text.isEmpty()) {
                 throw new StoreServer.Failure("message is required");
             }
             JsonArray messages = thread.getAsJsonArray("messages");
             messages.add(message(text, "customer"));
-            messages.add(message(sellerReply(StoreServer.storeData(r), text, str(thread.getAsJsonObject("userDetails"), "name")), "seller"));
+            messages.add(message(sellerReply(StoreServer.storeData(r), text, text(thread.getAsJsonObject("userDetails"), "name")), "seller"));
             JsonObject push = new JsonObject();
             push.addProperty("from", "seller");
             push.add("obj", thread);
@@ -45,18 +46,18 @@ final class SupportEvents {
             JsonObject content = r.body.getAsJsonObject().getAsJsonObject("content");
             for (JsonElement e : array(r, "webContents")) {
                 JsonObject page = e.getAsJsonObject();
-                if (str(page, "type").equals(str(content, "type")) && str(page, "store").equals(str(content, "store"))) {
+                if (text(page, "type").equals(text(content, "type")) && text(page, "store").equals(text(content, "store"))) {
                     return page;
                 }
             }
-            throw new StoreServer.Failure("No " + str(content, "type") + " page for this store");
+            throw new StoreServer.Failure("No " + text(content, "type") + " page for this store");
         });
         // the store's active discounts that have not ended
         s.on("discount:getAll", r -> {
             JsonArray current = new JsonArray();
             for (JsonElement e : array(r, "discounts")) {
                 JsonObject d = e.getAsJsonObject();
-                if (d.get("isActive").getAsBoolean() && Instant.parse(str(d, "to")).isAfter(Instant.now())) {
+                if (d.get("isActive").getAsBoolean() && Instant.parse(text(d, "to")).isAfter(Instant.now())) {
                     current.add(d);
                 }
             }
@@ -64,18 +65,18 @@ final class SupportEvents {
         });
         s.on("device:add:ForFCM", r -> {
             JsonObject device = r.body.getAsJsonObject().getAsJsonObject("device").deepCopy();
-            if (str(device, "registrationId").isEmpty()) {
+            if (text(device, "registrationId").isEmpty()) {
                 throw new StoreServer.Failure("registrationId is required");
             }
-            device.addProperty("_id", "dev-" + str(device, "registrationId"));
-            devices.put(str(device, "registrationId"), device);
+            device.addProperty("_id", "dev-" + text(device, "registrationId"));
+            devices.put(text(device, "registrationId"), device);
             return device;
         });
     }
 
     /** The chat thread of the request's user, made on first use; the user's details are kept when given. */
     private static JsonObject thread(StoreServer s, JsonObject body) throws StoreServer.Failure {
-        String userId = str(body.getAsJsonObject("auth"), "userId");
+        String userId = text(body.getAsJsonObject("auth"), "userId");
         if (userId.isEmpty()) {
             throw new StoreServer.Failure("auth.userId is required");
         }
@@ -88,8 +89,8 @@ final class SupportEvents {
         });
         JsonObject details = body.has("userDetails") ? body.getAsJsonObject("userDetails") : new JsonObject();
         for (String key : details.keySet()) {
-            if (!str(details, key).isEmpty()) {
-                thread.getAsJsonObject("userDetails").addProperty(key, str(details, key));
+            if (!text(details, key).isEmpty()) {
+                thread.getAsJsonObject("userDetails").addProperty(key, text(details, key));
             }
         }
         return thread;
@@ -98,10 +99,10 @@ final class SupportEvents {
     /** The seller's answer: the first of sellerReplies whose word the message holds, else its "*" entry. */
     private static String sellerReply(JsonObject data, String text, String name) {
         JsonObject replies = data.getAsJsonObject("sellerReplies");
-        String reply = str(replies, "*");
+        String reply = text(replies, "*");
         for (String word : replies.keySet()) {
             if (text.toLowerCase(Locale.ROOT).contains(word)) {
-                reply = str(replies, word);
+                reply = text(replies, word);
                 break;
             }
         }
@@ -119,9 +120,5 @@ final class SupportEvents {
     private static JsonArray array(StoreServer.Request r, String name) throws StoreServer.Failure {
         JsonObject data = StoreServer.storeData(r);
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 }
