@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixteza.database.CartDataBase;
 import com.ixteza.database.WishListDataBase;
 import com.ixteza.dto.ProductDTO;
+import com.ixteza.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.junit.After;
@@ -300,7 +301,10 @@ public class CartTest {
         TestSupport.boot();
         logIn("9123456780");
         MainActivity main = products();
-        tap(detail(main, "Canvas Sneakers").findViewById(R.id.ll_product_detail_wishlist));
+        ProductDetailsActivity detail = detail(main, "Canvas Sneakers");
+        SocketAsyncInterfaceUtils.responseString = "";
+        tap(detail.findViewById(R.id.ll_product_detail_wishlist));
+        waitUntil("the item added on the server", () -> !SocketAsyncInterfaceUtils.responseString.isEmpty());
         Activity wishlist = TestSupport.start(new Intent(main, WishListActivity.class));
         assertEquals(View.GONE, wishlist.findViewById(R.id.ll_wishlist_bottom_layout).getVisibility());
         RecyclerView rows = (RecyclerView) wishlist.findViewById(R.id.recycler_view_wishlist);
