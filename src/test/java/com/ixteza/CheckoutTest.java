@@ -2,7 +2,6 @@ package com.ixteza;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,14 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import io.socket.client.Socket;
 import storeserver.CryptoJsAes;
 import storeserver.StoreServer;
 
 import static com.ixteza.TestSupport.tap;
+import static com.ixteza.TestSupport.waitWithTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,25 +74,11 @@ public class CheckoutTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for done, letting the app's timers run too. */
-    static void waitFor(String what, BooleanSupplier done) {
-        TestSupport.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        });
-    }
-
     /** Waits for the screen that from starts next. */
     static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitWithTimers("a screen started from " + from.getClass().getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Waits until the screen's progress dialog has gone (its requests answered). */
-    static void settle(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor("the answers", () -> activity.findViewById(R.id.ll_progress_dialog_layout).getVisibility() != View.VISIBLE);
     }
 
     static void waitForToast(String text) {
@@ -143,7 +127,7 @@ public class CheckoutTest {
         StoreSharedPreference.putString("pref_pin_code", "560001");
         cart("var-tshirt-red-m", 1);
         Activity cartScreen = TestSupport.start(new Intent(StoreFrontApplication.getAppContext(), CartActivity.class));
-        settle(cartScreen);
+        TestSupport.settle(cartScreen);
 
         tap(cartScreen.findViewById(R.id.lr_cart_place_order));
 
@@ -179,7 +163,7 @@ public class CheckoutTest {
         StoreSharedPreference.putString("pref_pin_code", "560001");
         cart("var-tshirt-red-m", 1);
         Activity cartScreen = TestSupport.start(new Intent(StoreFrontApplication.getAppContext(), CartActivity.class));
-        settle(cartScreen);
+        TestSupport.settle(cartScreen);
         View sheet = cartScreen.findViewById(R.id.ll_cart_login_signup_layout);
 
         tap(cartScreen.findViewById(R.id.lr_cart_place_order));
@@ -215,7 +199,7 @@ public class CheckoutTest {
                 .putExtra("customer_address_action_type", "customer_address_selection");
         Activity list = TestSupport.start(new Intent(selection).putExtra("customer_address_action_type", "customer_address_edit_delete"));
         RecyclerView addresses = list.findViewById(R.id.recycler_view_customer_address);
-        waitFor("the addresses", () -> addresses.getAdapter() != null);
+        waitWithTimers("the addresses", () -> addresses.getAdapter() != null);
         int count = addresses.getAdapter().getItemCount();
         assertTrue(text(list, R.id.tv_toolbar_custom_name).length() > 0);
 
@@ -225,7 +209,7 @@ public class CheckoutTest {
         assertNull(addressOf("3 Park Street"));
 
         Activity select = TestSupport.start(selection);
-        waitFor("the addresses", () -> row(select, R.id.recycler_view_customer_address, 1) != null);
+        waitWithTimers("the addresses", () -> row(select, R.id.recycler_view_customer_address, 1) != null);
         row(select, R.id.recycler_view_customer_address, 1).performClick();
         tap(select.findViewById(R.id.lr_toolbar_custom_save));
         assertTrue(new GuestUserDataBase(select).getData("cust-chen").getmUserBillingAddress().contains("21 Janpath"));
@@ -252,7 +236,7 @@ public class CheckoutTest {
         ((TextView) form.findViewById(R.id.et_customer_address_city)).setText("New Delhi");
         tap(form.findViewById(R.id.lr_toolbar_custom_save));
         android.support.design.widget.TextInputLayout zip = (android.support.design.widget.TextInputLayout) form.findViewById(R.id.text_input_customer_address_zipcode);
-        waitFor("the pincode refused", () -> zip.getError() != null);
+        waitWithTimers("the pincode refused", () -> zip.getError() != null);
         assertEquals(form.getString(R.string.message_single_product_delivery_not_available), zip.getError());
         assertNull(shadowOf(form).getNextStartedActivity());
 
@@ -263,7 +247,7 @@ public class CheckoutTest {
                 .getJSONObject("updatedCart").getDouble("shippingCharges");
         assertEquals(shipping * 0.012f, StoreSharedPreference.getFloat("pref_shipping_charge", 0), 0.001f);
         assertTrue(new GuestUserDataBase(form).getData("cust-chen").getmUserBillingAddress().contains("5 Connaught Place"));
-        waitFor("the address added", () -> addressOf("5 Connaught Place") != null);
+        waitWithTimers("the address added", () -> addressOf("5 Connaught Place") != null);
         JSONObject added = addressOf("5 Connaught Place");
 
         Activity edit = TestSupport.start(new Intent(add).putExtra("type", "EditAddress").putExtra("customer_address_data",
@@ -272,7 +256,7 @@ public class CheckoutTest {
         ((TextView) edit.findViewById(R.id.et_customer_address_line1)).setText("6 Connaught Place");
         tap(edit.findViewById(R.id.lr_toolbar_custom_save));
         next(edit);
-        waitFor("the address updated", () -> addressOf("6 Connaught Place") != null);
+        waitWithTimers("the address updated", () -> addressOf("6 Connaught Place") != null);
         assertEquals(added.getString("_id"), addressOf("6 Connaught Place").getString("_id"));
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -40,11 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -52,6 +49,7 @@ import io.socket.thread.EventThread;
 import storeserver.StoreServer;
 
 import static com.ixteza.TestSupport.tap;
+import static com.ixteza.TestSupport.waitWithTimers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,7 +143,7 @@ public class HomeTest {
         assertEquals(WishListActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
 
         tabs.setSelectedItemId(R.id.nav_home);
-        waitFor("the home again", () -> shownFragment(main) instanceof HomeFragment);
+        waitWithTimers("the home again", () -> shownFragment(main) instanceof HomeFragment);
         main.onBackPressed();
         assertEquals(main.getString(R.string.message_press_back), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -162,7 +160,7 @@ public class HomeTest {
 
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         tap(main.findViewById(R.id.lr_toolbar_cart));
-        waitFor("the cart drawer", () -> {
+        waitWithTimers("the cart drawer", () -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.END);
         });
@@ -178,7 +176,7 @@ public class HomeTest {
             layOut(items);
             tap(itemWithText(items, (String) open[0]));
             if (Fragment.class.isAssignableFrom((Class<?>) open[1])) {
-                waitFor(open[0] + "'s list", () -> shownFragment(main).getClass() == open[1] && filled(shownFragment(main).getView()));
+                waitWithTimers(open[0] + "'s list", () -> shownFragment(main).getClass() == open[1] && filled(shownFragment(main).getView()));
             } else {
                 Intent started = TestSupport.nextStarted(main);
                 assertEquals((String) open[0], ((Class<?>) open[1]).getName(), started.getComponent().getClassName());
@@ -221,8 +219,8 @@ public class HomeTest {
 
         ViewPager slider = (ViewPager) main.findViewById(R.id.pager_images);
         assertEquals(5, slider.getAdapter().getCount());
-        waitFor("the slider to advance", () -> slider.getCurrentItem() == 1);
-        waitFor("the slider to go on", () -> slider.getCurrentItem() == 2);
+        waitWithTimers("the slider to advance", () -> slider.getCurrentItem() == 1);
+        waitWithTimers("the slider to go on", () -> slider.getCurrentItem() == 2);
 
         assertEquals(Arrays.asList("Clothing", "Footwear", "Accessories"), texts(main.findViewById(R.id.recycler_view_category), R.id.tv_home_category_name));
         assertEquals("Shop by Clothing", text(main, R.id.tv_home_subcategory_title));
@@ -261,7 +259,7 @@ public class HomeTest {
         assertTrue(StoreSharedPreference.getLong("pref_time_stamp", 0) >= loaded);
 
         ((HomeFragment) shownFragment(main)).onRefresh();
-        waitFor("the reloaded home", () -> StoreSharedPreference.getString("pref_testimonial", "").contains("Asha Rao")
+        waitWithTimers("the reloaded home", () -> StoreSharedPreference.getString("pref_testimonial", "").contains("Asha Rao")
                 && main.findViewById(R.id.ll_home_testimonial).isShown() && MainActivity.navigationItem.size() == SHOP_DRAWER.length);
         assertEquals(categories, StoreSharedPreference.getString("pref_home_category", ""));
         assertEquals(Arrays.asList(SHOP_DRAWER), MainActivity.navigationItem);
@@ -280,7 +278,7 @@ public class HomeTest {
         StoreFrontApplication.getSocket().on("store:get:by-domain:error", args -> EventThread.nextTick(() -> failed[0] = true));
         try {
             ((HomeFragment) shownFragment(main)).onRefresh();
-            waitFor("the failed store request", () -> failed[0]);
+            waitWithTimers("the failed store request", () -> failed[0]);
             TestSupport.idle();
             assertTrue(main.findViewById(R.id.img_no_data_found).isShown());
             assertFalse(main.findViewById(R.id.sc_home).isShown());
@@ -290,7 +288,7 @@ public class HomeTest {
             StoreFrontApplication.setSocket(store);
         }
         main.findViewById(R.id.img_no_data_found).performClick();
-        waitFor("the home", () -> main.findViewById(R.id.sc_home).isShown() && main.findViewById(R.id.ll_home_testimonial).isShown());
+        waitWithTimers("the home", () -> main.findViewById(R.id.sc_home).isShown() && main.findViewById(R.id.ll_home_testimonial).isShown());
         assertFalse(main.findViewById(R.id.img_no_data_found).isShown());
     }
 
@@ -306,13 +304,13 @@ public class HomeTest {
         email.setText("asha.rao@example");
         tap(main.findViewById(R.id.lr_home_subscribe));
         assertTrue(dialog.isShown());
-        waitFor("the refusal", () -> !dialog.isShown());
+        waitWithTimers("the refusal", () -> !dialog.isShown());
         assertTrue(main.findViewById(R.id.ll_home_subscribe).isShown());
         assertFalse(StoreSharedPreference.getBoolean("pref_subscribed", false));
 
         email.setText("asha.rao@example.com");
         tap(main.findViewById(R.id.lr_home_subscribe));
-        waitFor("the subscription", () -> !main.findViewById(R.id.ll_home_subscribe).isShown());
+        waitWithTimers("the subscription", () -> !main.findViewById(R.id.ll_home_subscribe).isShown());
         assertTrue(StoreSharedPreference.getBoolean("pref_subscribed", false));
         assertFalse(dialog.isShown());
     }
@@ -365,7 +363,7 @@ public class HomeTest {
     /** Boots as the launcher does (permissions granted on an earlier launch) and waits for the home's last part. */
     private static MainActivity openHome() {
         MainActivity main = TestSupport.start(TestSupport.boot());
-        waitFor("the home's testimonial", () -> main.findViewById(R.id.ll_home_testimonial).isShown()
+        waitWithTimers("the home's testimonial", () -> main.findViewById(R.id.ll_home_testimonial).isShown()
                 && MainActivity.lrToolbarSearchBack.isClickable());
         return main;
     }
@@ -392,16 +390,8 @@ public class HomeTest {
         TestSupport.idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
         View progress = shown.getView().findViewById(R.id.ll_progressbar_main);
-        waitFor("the fragment's data", () -> progress == null || !progress.isShown());
+        waitWithTimers("the fragment's data", () -> progress == null || !progress.isShown());
         return shown;
-    }
-
-    /** Waits as TestSupport does, letting the app's delayed work (postDelayed, animations) come due. */
-    private static void waitFor(String what, BooleanSupplier done) {
-        TestSupport.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        });
     }
 
     private static void layOut(View view) {

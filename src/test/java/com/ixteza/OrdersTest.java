@@ -24,8 +24,8 @@ import static com.ixteza.CheckoutTest.next;
 import static com.ixteza.CheckoutTest.row;
 import static com.ixteza.TestSupport.tap;
 import static com.ixteza.CheckoutTest.text;
-import static com.ixteza.CheckoutTest.waitFor;
 import static com.ixteza.CheckoutTest.waitForToast;
+import static com.ixteza.TestSupport.waitWithTimers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class OrdersTest {
     /** The order screen as an order row opens it, with its requests answered and its items laid out. */
     static Activity order(Intent intent) {
         Activity order = TestSupport.start(intent);
-        waitFor("the order's items", () -> row(order, R.id.recycle_view_order_items, 0) != null);
+        waitWithTimers("the order's items", () -> row(order, R.id.recycle_view_order_items, 0) != null);
         return order;
     }
 
@@ -73,7 +73,7 @@ public class OrdersTest {
         CheckoutTest.cart("var-tshirt-red-l", 1);
         Intent confirmation = new Intent(StoreFrontApplication.getAppContext(), PaymentSuccessActivity.class).putExtra("orderId", "ORD0902");
         Activity success = TestSupport.start(confirmation);
-        waitFor("the order", () -> success.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
+        waitWithTimers("the order", () -> success.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
 
         assertEquals(0, new CartDataBase(success).getData().size());
         assertEquals(0, StoreSharedPreference.getInt("pref_cart_count", -1));
@@ -83,7 +83,7 @@ public class OrdersTest {
         assertEquals("ord-chen-2", track.getStringExtra("order_id"));
 
         Activity again = TestSupport.start(confirmation);
-        waitFor("the order", () -> again.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
+        waitWithTimers("the order", () -> again.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
         tap(again.findViewById(R.id.lr_payment_success_continue_shopping));
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
     }
@@ -93,7 +93,7 @@ public class OrdersTest {
     public void myOrdersListsTheOrdersAndOpensOne() {
         Activity orders = TestSupport.start(new Intent(StoreFrontApplication.getAppContext(), MyOrdersActivity.class));
         RecyclerView list = orders.findViewById(R.id.recycler_view_my_orders);
-        waitFor("the orders", () -> list.getAdapter() != null && row(orders, R.id.recycler_view_my_orders, 0) != null);
+        waitWithTimers("the orders", () -> list.getAdapter() != null && row(orders, R.id.recycler_view_my_orders, 0) != null);
         int delivered = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             delivered = "ORD0901".equals(((TextView) row(orders, R.id.recycler_view_my_orders, i).findViewById(R.id.tv_order_id)).getText().toString()) ? i : delivered;
@@ -171,7 +171,7 @@ public class OrdersTest {
         LoginCodeVerificationActivity verify = TestSupport.start(otp);
         ((com.ixteza.views.OtpView) verify.findViewById(R.id.otp_view)).setOTP(server.passcode("9000011111"));
         Activity success = TestSupport.start(next(verify));
-        waitFor("the order", () -> success.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
+        waitWithTimers("the order", () -> success.findViewById(R.id.sc_payment_success_main).getVisibility() == View.VISIBLE);
         tap(success.findViewById(R.id.lr_payment_success_track_order));
 
         Activity order = order(next(success));

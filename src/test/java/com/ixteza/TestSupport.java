@@ -136,6 +136,20 @@ final class TestSupport {
         }
     }
 
+    /** Waits as waitFor does, letting the app's delayed work (postDelayed, timers, animations) come due too. */
+    static void waitWithTimers(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Waits until the screen's progress dialog has gone (its requests answered). */
+    static void settle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitWithTimers("the answers", () -> activity.findViewById(R.id.ll_progress_dialog_layout).getVisibility() != View.VISIBLE);
+    }
+
     /** The next activity that from started, waiting for it. */
     static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
