@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the store server stand-in and the app under Robolectric from its launcher entry,
- * as a user launches it twice; prints each screen the splash hands on to and the texts it shows.
+ * as a user launches it twice; prints each screen the splash hands on to and the texts it shows
+ * (for the home, its drawer's items first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -63,6 +64,9 @@ public class StartApp {
             }
             StringBuilder texts = new StringBuilder();
             collectTexts(screen.getWindow().getDecorView(), texts);
+            if (screen instanceof MainActivity) {
+                texts.insert(0, "\n  drawer: " + String.join(", ", MainActivity.navigationItem));
+            }
             System.out.println("Launch " + launch + ": " + screen.getClass().getSimpleName() + texts);
         }
     }

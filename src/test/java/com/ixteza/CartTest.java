@@ -319,7 +319,6 @@ public class CartTest {
     @Test
     public void j26SlideThemeRightDrawerShowsTheCart() {
         ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt");
-        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
         MainActivity main = TestSupport.start(new Intent(detail, MainActivity.class));
         View drawerCart = main.findViewById(R.id.fragment_main_cart);
         row(main, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");

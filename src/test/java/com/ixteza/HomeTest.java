@@ -108,6 +108,7 @@ public class HomeTest {
 
     @Test
     public void bottomNavigationTabsToolbarAndDoubleBackToExit() {
+        StoreSharedPreference.putString("theme_type", "theme_bottom_navigation_view");
         MainActivity main = openHome();
         BottomNavigationView tabs = (BottomNavigationView) main.findViewById(R.id.bottom_navigation);
         for (int tab : new int[]{R.id.nav_product, R.id.nav_categories, R.id.nav_brand}) {
@@ -153,7 +154,6 @@ public class HomeTest {
 
     @Test
     public void slideDrawerItemsOpenTheirScreensAndTheRightDrawerHoldsTheCart() {
-        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
         MainActivity main = openHome();
         assertEquals(Arrays.asList(SHOP_DRAWER), MainActivity.navigationItem);
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.tv_main_profile_name)).getText().toString());
@@ -195,7 +195,6 @@ public class HomeTest {
         changed.getJSONObject("settings").getJSONObject("store").put("allowPurchase", false);
         changed.getJSONObject("package").put("modules", new JSONArray(Arrays.asList("PRODUCTS", "CATEGORIES", "ABOUT_US", "SLIDERS", "TESTIMONIALS")));
         StoreSharedPreference.putString("pref_store_dto", changed.toString());
-        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
         StoreSharedPreference.putBoolean("LoginStatus", true);
         StoreSharedPreference.putString("fullname", "Asha Rao");
         StoreSharedPreference.putString("first_name", "Asha");
@@ -214,7 +213,6 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheStandInsDataInEveryComponent() {
-        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
         MainActivity main = openHome();
 
         ViewPager slider = (ViewPager) main.findViewById(R.id.pager_images);
@@ -243,7 +241,6 @@ public class HomeTest {
 
     @Test
     public void homeCacheLastsAnHourAndPullToRefreshReloadsFromTheServer() {
-        StoreSharedPreference.putString("theme_type", "theme_slide_navigation_view");
         openHome();
         long loaded = StoreSharedPreference.getLong("pref_time_stamp", 0);
         String categories = StoreSharedPreference.getString("pref_home_category", "");
