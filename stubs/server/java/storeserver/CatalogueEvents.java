@@ -227,7 +227,7 @@ final class CatalogueEvents {
         return values;
     }
 
-    /** Top-level array of list docs of the products that pass, limited by filters.limit when sent. */
+    /** Top-level array of list docs of the products that pass, in filters.sort's order, limited by filters.limit when sent. */
     private static JsonElement listDocs(StoreServer.Request r, java.util.function.Predicate<JsonObject> pass) throws StoreServer.Failure {
         List<JsonObject> docs = new ArrayList<>();
         for (JsonElement e : array(r, "products")) {
@@ -235,7 +235,8 @@ final class CatalogueEvents {
                 docs.add(doc(r, e.getAsJsonObject(), defaultVariant(e.getAsJsonObject())));
             }
         }
-        return page(docs, obj(r.body, "filters"));
+        JsonObject f = obj(r.body, "filters");
+        return page(sorted(docs, obj(f, "sort")), f);
     }
 
     /** A product list doc (PDOC) for one variant of a product. */

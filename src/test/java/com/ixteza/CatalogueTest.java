@@ -328,6 +328,10 @@ public class CatalogueTest {
         Intent share = TestSupport.nextStarted(summer).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Summer Essentials\n" + StoreSharedPreference.getString("pref_domain", "") + "/collections/summer-essentials/",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the Products list afterwards shows the store's products, not the collection's
+        MainActivity products = main(R.string.label_menu_Product);
+        TestSupport.waitFor("the store's products", () -> count(products, R.id.recycler_view_product) == 5);
     }
 
     @Test

@@ -62,15 +62,19 @@ public class HomeTest {
     private static final String[] SHOP_DRAWER = {"Home", "Categories", "Products", "Collection", "Brands", "Shopping Cart",
             "Whishlist", "My Orders", "My Account", "Chat", "Contact US", "About US", "Help & FAQ"};
     private static StoreServer server;
+    private static StoreServer giftsSecondServer;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestSupport.startServer();
+        // Gift Ideas (2 products) sorted second among the collections, before Weekend Picks
+        giftsSecondServer = TestSupport.startServer(data -> data.replace("always fit\",\n      \"priority\": 1", "always fit\",\n      \"priority\": 2"));
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        giftsSecondServer.stop();
     }
 
     /** The permission screen was answered before: each test launches into the main screen. */
@@ -226,7 +230,7 @@ public class HomeTest {
         assertEquals("Canvas Sneakers", texts(main.findViewById(R.id.recycler_view_product_new_arrival), R.id.tv_product_name).get(0));
         assertEquals("Summer Essentials", text(main, R.id.tv_home_first_collection_name));
         assertEquals("Weekend Picks", text(main, R.id.tv_home_second_collection_name));
-        assertEquals(Arrays.asList("Classic Cotton T-Shirt", "Canvas Sneakers"), texts(main.findViewById(R.id.recycler_view_sale_product), R.id.tv_product_name));
+        assertEquals(Arrays.asList("Canvas Sneakers", "Classic Cotton T-Shirt"), texts(main.findViewById(R.id.recycler_view_sale_product), R.id.tv_product_name));
         assertEquals("On Sale", text(main, R.id.tv_home_sale_product_title));
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.recycler_view_trending_products)).getAdapter().getItemCount());
         assertEquals("Asha Rao", text(main, R.id.tv_home_testimonial_user_name));
@@ -237,6 +241,15 @@ public class HomeTest {
         assertEquals(CollectionDetailActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("collection_type_main", collection.getStringExtra("collection_type"));
         assertEquals("Weekend Picks", ((CollectionDTO) collection.getSerializableExtra("collection_products")).getmCollectionName());
+    }
+
+    @Test
+    public void secondCollectionsViewMoreOpensTheCollectionTheBlockShows() {
+        TestSupport.useServer(giftsSecondServer);
+        MainActivity main = openHome();
+        assertEquals("Weekend Picks", text(main, R.id.tv_home_second_collection_name));
+        tap(main.findViewById(R.id.lr_home_second_collection_view_more));
+        assertEquals("Weekend Picks", ((CollectionDTO) TestSupport.nextStarted(main).getSerializableExtra("collection_products")).getmCollectionName());
     }
 
     @Test

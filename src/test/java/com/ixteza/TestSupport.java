@@ -11,7 +11,6 @@ import com.ixteza.fragment.CategoryListFragment;
 import com.ixteza.fragment.CollectionListFragment;
 import com.ixteza.fragment.HomeFragment;
 import com.ixteza.fragment.ManufacturerListFragment;
-import com.ixteza.fragment.ProductListFragment;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.robolectric.Robolectric;
@@ -104,7 +103,6 @@ final class TestSupport {
         HomeFragment.homeSaleProductList.clear();
         HomeFragment.homeTrendingProductList.clear();
         HomeFragment.testimonialDataList.clear();
-        ProductListFragment.productList.clear();
         CategoryListFragment.categoryList.clear();
         CollectionListFragment.collectionList.clear();
         ManufacturerListFragment.manufacturerList.clear();

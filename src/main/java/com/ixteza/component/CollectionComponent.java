@@ -60,6 +60,7 @@ public class CollectionComponent implements Constants {
 
     private static CollectionDTO firstCollection = new CollectionDTO();
     private static CollectionDTO fifthCollection = new CollectionDTO();
+    public static CollectionDTO secondCollection = new CollectionDTO();
 
     public CollectionComponent() {
     }
@@ -178,6 +179,7 @@ public class CollectionComponent implements Constants {
                                 e.printStackTrace();
                             }
                             setCollectionProductData(collectionData.getmCollectionProductList());
+                            secondCollection = collectionData;
                             homeCollectionList.remove(collectionData);
                             break;
                         } else if (initFourthCollection) {

@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
             public void onComplete(LayoutRipple rippleView) {
 
                 Intent intentProduct = new Intent(getActivity(), CollectionDetailActivity.class);
-                intentProduct.putExtra("collection_products", homeCollectionList.get(1));
+                intentProduct.putExtra("collection_products", CollectionComponent.secondCollection);
                 intentProduct.putExtra("collection_type", "collection_type_main");
 
                 startActivity(intentProduct);

@@ -90,7 +90,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
     private Bundle bundle;
     private boolean isCollectionProduct;
     public static boolean setRecyclerView;
-    public static List<ProductDTO> productList = new ArrayList<>();
+    public List<ProductDTO> productList = new ArrayList<>();
     public static List<FilterDTO.FilterValuesDTO> filterValuesList = new ArrayList<>();
     private CollectionDTO collectionData;
 
