@@ -3,6 +3,7 @@ package com.ixteza;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixteza.aesdes.JsCoreLoader;
 import com.ixteza.utils.StoreSharedPreference;
 import com.ixteza.utils.Utils;
 
@@ -15,7 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import storeserver.CryptoJsAes;
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +72,29 @@ public class StoreBootTest {
         assertEquals(splash.getString(R.string.error_server_connection), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("", StoreSharedPreference.getString("pref_store_id", ""));
+    }
+
+    // J57: a request encrypted on an AsyncTask while a reply is decrypted on the socket's thread
+    @Test
+    public void encryptionAndDecryptionFromTwoThreadsAtOnceEachRoundTrip() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        String key = "the session's passphrase";
+        Callable<Void> encrypting = () -> {
+            for (int i = 0; i < 15; i++) {
+                assertEquals("{\"request\":" + i + "}", CryptoJsAes.decrypt(JsCoreLoader.encDecData(splash, "{\"request\":" + i + "}", key, "encrypt"), key));
+            }
+            return null;
+        };
+        Callable<Void> decrypting = () -> {
+            for (int i = 0; i < 15; i++) {
+                assertEquals("{\"reply\":" + i + "}", JsCoreLoader.encDecData(splash, CryptoJsAes.encrypt("{\"reply\":" + i + "}", key), key, "decrypt"));
+            }
+            return null;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        for (Future<Void> calls : threads.invokeAll(Arrays.asList(encrypting, decrypting))) {
+            calls.get();
+        }
+        threads.shutdown();
     }
 }

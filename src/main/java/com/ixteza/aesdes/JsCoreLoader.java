@@ -16,7 +16,7 @@ public class JsCoreLoader extends BaseGrader implements Constants {
 
     private static String result;
 
-    public static String encDecData(Activity activity, String input, String password, String type) {
+    public static synchronized String encDecData(Activity activity, String input, String password, String type) {
         context = activity;
         responseString = input;
         key = password;
@@ -26,7 +26,7 @@ public class JsCoreLoader extends BaseGrader implements Constants {
         return result;
     }
 
-    public static String encDecData(Context activity, String input, String password, String type, boolean isContext) {
+    public static synchronized String encDecData(Context activity, String input, String password, String type, boolean isContext) {
         responseString = input;
         key = password;
         Type = type;
