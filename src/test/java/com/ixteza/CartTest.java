@@ -274,7 +274,7 @@ public class CartTest {
     }
 
     @Test
-    public void j27AutomaticCartDiscountWithShippingInTheTotals() {
+    public void j27j26AutomaticCartDiscountWithShippingInTheTotalsGoesUnderItsMinimum() {
         addToCart("560001", "Classic Cotton T-Shirt", "Slim Fit Jeans");
         Activity cart = cart();
         assertEquals(200, StoreSharedPreference.getFloat("pref_cart_discount", 0), 0);
@@ -282,6 +282,14 @@ public class CartTest {
         assertEquals($ + " 0.6", text(cart, R.id.tv_cart_shipping_charge));
         assertEquals(" - " + $ + " 2.4", text(cart, R.id.tv_cart_discount));
         assertEquals($ + " 31.78", text(cart, R.id.tv_cart_grand_total));
+
+        // removing the jeans leaves 799, under the discount's minimum of 2000
+        tap(row(cart, R.id.rv_cart_products, R.id.tv_product_cart_name, "Slim Fit Jeans").findViewById(R.id.lr_product_cart_delete));
+        waitUntil("the discount dropped", () -> StoreSharedPreference.getFloat("pref_cart_discount", -1) == 0);
+        assertEquals(cart.getString(R.string.label_cart_total_item_caps) + " (1)", text(cart, R.id.tv_cart_total_item_count));
+        assertEquals(View.GONE, cart.findViewById(R.id.rl_cart_discount).getVisibility());
+        assertEquals($ + " 9.59", text(cart, R.id.tv_cart_grand_total));
+        assertEquals(799 * 0.012f, StoreSharedPreference.getFloat("pref_cart_total_payable", 0), 0.001);
     }
 
     @Test

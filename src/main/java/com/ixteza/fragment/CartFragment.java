@@ -597,7 +597,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                 StoreSharedPreference.putFloat("pref_cart_sub_total", 0);
                 StoreSharedPreference.putFloat("pref_cart_total_payable", 0);
             } else {
-                setCount();
+                setCartData(productCartDataList);
                 mAdapter.notifyDataSetChanged();
             }
             LogToastUtils.ShowToast(getActivity().getString(R.string.message_delete_data), 0);
@@ -870,6 +870,7 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                                     StoreSharedPreference.putFloat("pref_cart_discount", 0);
                                     StoreSharedPreference.putFloat("pref_cart_discount_type", 0);
                                     StoreSharedPreference.putBoolean("pref_cart_discount_delivery_free", false);
+                                    setCount();
                                 }
                                 break;
                             case "discount:remove:byCartId":
