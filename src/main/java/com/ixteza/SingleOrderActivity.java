@@ -183,7 +183,7 @@ public class SingleOrderActivity extends AppCompatActivity implements Constants,
             }
 
             tvOrderPaymentMethod.setText("" + orderTrackerData.getmOrderPaymentMethod().toUpperCase());
-            tvShipment.setText(getString(R.string.Rs) + " " + String.valueOf(orderTrackerData.getmOrderAmount()));
+            tvShipment.setText(StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + " " + Utils.PriceFormat(orderTrackerData.getmOrderAmount() * Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"))));
 
             orderItemsDataList = orderTrackerData.getmListOrderItems();
 

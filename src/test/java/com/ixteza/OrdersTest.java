@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixteza.database.CartDataBase;
 import com.ixteza.utils.StoreSharedPreference;
+import com.ixteza.utils.Utils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -99,6 +100,8 @@ public class OrdersTest {
             delivered = "ORD0901".equals(((TextView) row(orders, R.id.recycler_view_my_orders, i).findViewById(R.id.tv_order_id)).getText().toString()) ? i : delivered;
         }
         View row = row(orders, R.id.recycler_view_my_orders, delivered);
+        assertEquals(Utils.getCurrencySymbol("USD") + " 19.18 - 1 " + orders.getString(R.string.label_order_item),
+                ((TextView) row.findViewById(R.id.tv_order_item_total_amount)).getText().toString()); // 1598 at the rate 0.012
 
         row.performClick();
         Intent opened = next(orders);
@@ -175,7 +178,7 @@ public class OrdersTest {
         tap(success.findViewById(R.id.lr_payment_success_track_order));
 
         Activity order = order(next(success));
-        assertEquals(verify.getString(R.string.Rs) + " " + (float) (799 + shipping), text(order, R.id.tv_order_tracker_shipment));
+        assertEquals(Utils.getCurrencySymbol("USD") + " " + Utils.PriceFormat((float) (799 + shipping) * 0.012f), text(order, R.id.tv_order_tracker_shipment));
         assertEquals(View.VISIBLE, row(order, R.id.recycle_view_order_items, 0).findViewById(R.id.lr_order_tracker_cancel).getVisibility());
     }
 }

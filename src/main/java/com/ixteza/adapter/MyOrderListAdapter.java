@@ -62,17 +62,18 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
 
             final OrderDTO orderData = orderDataList.get(position);
             String currencySymbol = StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs));
+            float currencyRate = Float.parseFloat(StoreSharedPreference.getString("pref_currency_rate", "1.0"));
 
             if (orderData.getmListOrderProduct() != null)
             {
-                SpannableString orderItemAmountText = ThemeUtils.setTitleText(currencySymbol + " " + orderData.getmOrderTotalAmount());
+                SpannableString orderItemAmountText = ThemeUtils.setTitleText(currencySymbol + " " + Utils.PriceFormat(orderData.getmOrderTotalAmount() * currencyRate));
                 holder.tvItemTotalAmount.setText(orderItemAmountText.toString());
 
                 holder.tvItemTotalAmount.append(" - " + orderData.getmListOrderProduct().size() + " " + mActivity.getResources().getString(R.string.label_order_item));
             }
             else
             {
-                SpannableString orderItemAmountText = ThemeUtils.setTitleText(currencySymbol + " " + orderData.getmOrderTotalAmount());
+                SpannableString orderItemAmountText = ThemeUtils.setTitleText(currencySymbol + " " + Utils.PriceFormat(orderData.getmOrderTotalAmount() * currencyRate));
                 holder.tvItemTotalAmount.setText(orderItemAmountText.toString());
                 holder.tvItemTotalAmount.append(" - " + "0" + " " + mActivity.getResources().getString(R.string.label_order_item));
             }
