@@ -378,7 +378,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
             });
 
             tvToolbarPinName.setVisibility(View.VISIBLE);
-            tvToolbarPinName.setText(productData != null ? productData.getmProductName().length() > 12 ?
+            tvToolbarPinName.setText(productData.getmProductName() != null ? productData.getmProductName().length() > 12 ?
                     productData.getmProductName().substring(0, 11) + "..." : productData.getmProductName() : "");
 
             if (StoreSharedPreference.getInt("pref_cart_count", 0) > 0) {
@@ -668,9 +668,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                 case "logistic:get:by-pincode":
                     jsonObjectData = new JSONObject();
                     JSONObject jsonObjectLogisticData = new JSONObject();
-                    String pinCode = StoreSharedPreference.getString("pref_pin_code", "");
+                    String pinCode = etProductPincodeValidate.getText().toString();
                     if (pinCode.equals("")) {
-                        pinCode = etProductPincodeValidate.getText().toString();
+                        pinCode = StoreSharedPreference.getString("pref_pin_code", "");
                     }
                     jsonObjectLogisticData.put("pincode", pinCode);
                     jsonObjectData.put("logistic", jsonObjectLogisticData);
@@ -830,7 +830,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                 }
                 String deliveryDetail = deliveryBySeller + getString(R.string.message_single_product_delivery_available) +
                         " " + (shippingCharge == 0 ? getString(R.string.label_free) :
-                        StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + shippingCharge);
+                        StoreSharedPreference.getString("pref_currency_symbol", getString(R.string.Rs)) + " " + Utils.PriceFormat(shippingCharge));
                 tvProductDeliveryDetail.setText(deliveryDetail);
             } else {
                 etProductPincodeValidate.setVisibility(View.VISIBLE);
@@ -862,7 +862,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                                 getString(R.string.message_please_try_again),
                                 getString(R.string.label_reload), llProductLayout, View.GONE);
 
-                        tvProductName.setText(productData.getmProductName().trim());
+                        tvProductName.setText(productVariantData.getmProductVariantName().trim());
                         String variantName = "";
                         if (productVariation != null) {
                             for (String variantGroupArrayData : productVariation) {
@@ -880,7 +880,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
                             mediaFileDTOs = productVariantData.getmProductVariantImages();
 
                             if (mediaFileDTOs != null) {
-                                productVariantData.setmProductImages(mediaFileDTOs);
+                                productVariantData.setmProductImages(new ArrayList<MediaFileDTO>(mediaFileDTOs));
                             }
 
                             mediaFileDTOs = productVariantData.getmProductCoverImages();

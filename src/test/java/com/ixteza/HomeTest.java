@@ -330,6 +330,11 @@ public class HomeTest {
         Intent product = tapSlide(main, slider, "Everyday Backpack");
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("P1004", ((ProductDTO) product.getSerializableExtra("product_data")).getpId());
+        ProductDetailsActivity detail = TestSupport.start(product);  // the product's detail from the server's reply
+        RecyclerView related = (RecyclerView) detail.findViewById(R.id.rv_product_detail_related_product);
+        TestSupport.waitFor("the product's related products", () -> related.getAdapter() != null);
+        assertEquals("Everyday Backpack", text(detail, R.id.tv_product_detail_name));
+        assertEquals("US$ 21.59", text(detail, R.id.tv_product_detail_sale_price));
         Intent collection = tapSlide(main, slider, "Gift Ideas");
         assertEquals(CollectionDetailActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("gift-ideas", collection.getStringExtra("collection_id"));

@@ -132,6 +132,10 @@ public class ProductDetailTest {
         return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
     }
 
+    private static int pages(Activity a) {
+        return ((ViewPager) a.findViewById(R.id.pager_single_product)).getAdapter().getCount();
+    }
+
     private static boolean visible(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -153,7 +157,7 @@ public class ProductDetailTest {
         assertEquals("US$ 9.59", text(detail, R.id.tv_product_detail_sale_price));
         assertEquals(" US$ 11.99", text(detail, R.id.tv_product_detail_list_price));
         assertEquals("20% off", text(detail, R.id.tv_product_detail_discount));
-        assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager_single_product)).getAdapter().getCount());
+        assertEquals(2, pages(detail));                                         // its image, the cover
         assertEquals(2, count(detail, R.id.rv_product_detail_first_variant));   // Red, Blue
         assertEquals(2, count(detail, R.id.rv_product_detail_second_variant));  // M, L
         assertEquals(" : TS-CLASSIC-RED-M", text(detail, R.id.tv_product_detail_sku));
@@ -175,9 +179,15 @@ public class ProductDetailTest {
 
         assertEquals("BlueM", text(detail, R.id.tv_product_detail_variant_name));
         assertEquals("US$ 10.19", text(detail, R.id.tv_product_detail_sale_price));
+        assertEquals(2, pages(detail));
         tap(detail.findViewById(R.id.lr_product_detail_add_to_cart));
         assertEquals(detail.getString(R.string.message_cart_qty_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", StoreSharedPreference.getString("pref_cart_id", ""));
+
+        layout(detail);
+        tapItem(detail, R.id.rv_product_detail_first_variant, 0);  // back to Red: the cover is not added again
+        assertEquals("RedM", text(detail, R.id.tv_product_detail_variant_name));
+        assertEquals(2, pages(detail));
     }
 
     @Test
@@ -199,7 +209,7 @@ public class ProductDetailTest {
         Activity images = TestSupport.start(TestSupport.nextStarted(detail));
 
         assertEquals(ProductImagesActivity.class, images.getClass());
-        assertEquals(1, ((ViewPager) images.findViewById(R.id.pager_product_images)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) images.findViewById(R.id.pager_product_images)).getAdapter().getCount());
         assertEquals("Classic Cotton T-Shirt", text(images, R.id.tv_toolbar_name));
     }
 
@@ -256,7 +266,7 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void pincodeCheckShowsAndSavesTheServersShippingCharge() {
+    public void pincodeCheckShowsAndSavesTheServersShippingChargeAndChangeChecksTheNewPincode() {
         ProductDetailsActivity detail = openLoaded("prod-backpack", "P1004", "Everyday Backpack");
 
         ((EditText) detail.findViewById(R.id.et_product_detail_pincode_validate)).setText("110001");
@@ -265,9 +275,19 @@ public class ProductDetailTest {
         TestSupport.waitFor("the pincode reply", () -> visible(detail, R.id.tv_product_detail_pincode_detail));
         assertEquals("110001", StoreSharedPreference.getString("pref_pin_code", ""));
         assertEquals(50 * 0.012f, StoreSharedPreference.getFloat("pref_shipping_charge", -1), 1e-6);
-        assertEquals(detail.getString(R.string.message_single_product_pincode_by_seller) + "\nDelivery available US$"
-                + 50 * 0.012f, text(detail, R.id.tv_product_detail_shipping_charges_detail));
+        assertEquals(detail.getString(R.string.message_single_product_pincode_by_seller) + "\nDelivery available US$ 0.6",
+                text(detail, R.id.tv_product_detail_shipping_charges_detail));
         assertFalse(visible(detail, R.id.ll_progress_dialog_layout));
+
+        tap(detail.findViewById(R.id.lr_product_detail_send_pincode));  // Change
+        ((EditText) detail.findViewById(R.id.et_product_detail_pincode_validate)).setText("400001");
+        tap(detail.findViewById(R.id.lr_product_detail_send_pincode));
+
+        TestSupport.waitFor("the new pincode's reply", () -> visible(detail, R.id.tv_product_detail_pincode_detail));
+        assertEquals("400001", StoreSharedPreference.getString("pref_pin_code", ""));
+        assertEquals(75 * 0.012f, StoreSharedPreference.getFloat("pref_shipping_charge", -1), 1e-6);  // 0.90000004
+        assertEquals(detail.getString(R.string.message_single_product_pincode_by_seller) + "\nDelivery available US$ 0.9",
+                text(detail, R.id.tv_product_detail_shipping_charges_detail));
     }
 
     @Test
