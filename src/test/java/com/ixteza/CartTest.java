@@ -325,11 +325,13 @@ public class CartTest {
     }
 
     @Test
-    public void j26SlideThemeRightDrawerShowsTheCart() {
-        ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt");
+    public void j26SlideThemeRightDrawerShowsTheCartRefreshedFromTheServer() {
+        ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt", "Slim Fit Jeans");
         MainActivity main = TestSupport.start(new Intent(detail, MainActivity.class));
-        View drawerCart = main.findViewById(R.id.fragment_main_cart);
+        TextView grandTotal = (TextView) main.findViewById(R.id.fragment_main_cart).findViewById(R.id.tv_cart_grand_total);
         row(main, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
-        assertEquals($ + " 9.59", ((TextView) drawerCart.findViewById(R.id.tv_cart_grand_total)).getText().toString());
+        // with the pincode's shipping and the automatic cart discount, as the cart screen shows them
+        waitUntil("the drawer cart's refresh", () -> ($ + " 31.78").equals(grandTotal.getText().toString()));
+        assertEquals(31.78f, StoreSharedPreference.getFloat("pref_cart_total_payable", 0), 0.01);
     }
 }

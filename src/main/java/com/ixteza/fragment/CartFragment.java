@@ -170,20 +170,20 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                             Utils.setActivityBackAnimation(getActivity());
                         }
                     });
+                }
 
-                    if (productCartDataList.size() > 0) {
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                Utils.SetProgressDialog(getActivity(), view, View.VISIBLE);
-                                if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
-                                    callSocketAsyncUtils("shoppingCart:by:customer", "");
-                                } else {
-                                    checkPinCodeAvailability();
-                                }
+                if (productCartDataList.size() > 0) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.SetProgressDialog(getActivity(), view, View.VISIBLE);
+                            if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
+                                callSocketAsyncUtils("shoppingCart:by:customer", "");
+                            } else {
+                                checkPinCodeAvailability();
                             }
-                        }, Timer);
-                    }
+                        }
+                    }, Timer);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

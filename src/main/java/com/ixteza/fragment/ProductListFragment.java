@@ -785,7 +785,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                 String responseString = params[0];
 
                 // Save Data into Shared preference...
-                if (startNum == 0 && !productType.equals("product_type_collection")) {
+                if (startNum == 0 && productType.equals("product_type_product")) {
                     StoreSharedPreference.putString("pref_product", responseString);
                 }
 
