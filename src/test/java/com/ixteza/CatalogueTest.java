@@ -282,12 +282,7 @@ public class CatalogueTest {
         TestSupport.waitFor("the no-data view", () -> main.findViewById(R.id.ll_no_data_found_main).isShown());
 
         // drawer Products afterwards lists the store's products, not the last search's
-        RecyclerView drawer = laidOut(main, R.id.recycle_view_navigation_drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (((TextView) drawer.getChildAt(i).findViewById(R.id.tv_navigation_text)).getText().toString().equals("Products")) {
-                tap(drawer.getChildAt(i).findViewById(R.id.lr_navigation_item));
-            }
-        }
+        tap(TestSupport.drawerItem(laidOut(main, R.id.recycle_view_navigation_drawer), "Products"));
         TestSupport.waitFor("the store's products", () -> count(main, R.id.recycler_view_product) == 5);
     }
 

@@ -178,7 +178,7 @@ public class HomeTest {
         RecyclerView items = (RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer);
         for (Object[] open : opens) {
             layOut(items);
-            tap(itemWithText(items, (String) open[0]));
+            tap(TestSupport.drawerItem(items, (String) open[0]));
             if (Fragment.class.isAssignableFrom((Class<?>) open[1])) {
                 waitWithTimers(open[0] + "'s list", () -> shownFragment(main).getClass() == open[1] && filled(shownFragment(main).getView()));
             } else {
@@ -425,15 +425,6 @@ public class HomeTest {
             }
         }
         return false;
-    }
-
-    private static View itemWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), R.id.tv_navigation_text).contains(text)) {
-                return list.getChildAt(i).findViewById(R.id.lr_navigation_item);
-            }
-        }
-        throw new AssertionError("no drawer item " + text);
     }
 
     private static String text(Activity activity, int id) {

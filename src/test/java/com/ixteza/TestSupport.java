@@ -3,7 +3,9 @@ package com.ixteza;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -132,6 +134,16 @@ final class TestSupport {
         for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); idle()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
         }
+    }
+
+    /** The drawer item (its ripple) of a laid-out drawer list that shows text. */
+    static View drawerItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_navigation_text)).getText().toString().equals(text)) {
+                return list.getChildAt(i).findViewById(R.id.lr_navigation_item);
+            }
+        }
+        throw new AssertionError("no drawer item " + text);
     }
 
     /** Waits as waitFor does, letting the app's delayed work (postDelayed, timers, animations) come due too. */
