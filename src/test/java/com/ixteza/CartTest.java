@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixteza.database.CartDataBase;
 import com.ixteza.database.WishListDataBase;
 import com.ixteza.dto.ProductDTO;
+import com.ixteza.fragment.ProductListFragment;
 import com.ixteza.utils.SocketAsyncInterfaceUtils;
 import com.ixteza.utils.StoreSharedPreference;
 
@@ -91,24 +92,36 @@ public class CartTest {
         throw new AssertionError(name + " is not listed");
     }
 
-    /** The store's product list (drawer "Products"), after the boot. */
+    /**
+     * The store's product list (drawer "Products"), after the boot, once its answers are in as a user would wait for
+     * them (the app answers one request at a time): the cards, the next page it asks for at once, and for a cart with
+     * lines the drawer cart's refresh after its 8 s.
+     */
     private static MainActivity products() {
         TestSupport.boot();
         Intent intent = new Intent(StoreFrontApplication.getAppContext(), MainActivity.class);
         intent.putExtra("fragment", StoreFrontApplication.getAppContext().getString(R.string.label_menu_Product));
         MainActivity main = TestSupport.start(intent);
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.recycler_view_product);
-        waitUntil("product cards", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        TestSupport.waitFor("product cards and the next page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0
+                && ProductListFragment.disableProductLazyLoad);
+        if (new CartDataBase(main).checkTotalCount() > 0) {
+            StoreSharedPreference.putFloat("pref_cart_discount", -1);  // the refresh ends with the cart discount's answer, which sets it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            waitUntil("the drawer cart's refresh", () -> StoreSharedPreference.getFloat("pref_cart_discount", -1) != -1);
+        }
         return main;
     }
 
-    /** Opens a product card's detail screen and waits for its requests (variants ... related products, delivery). */
+    /**
+     * Opens a product card's detail screen and waits for its requests (variants ... related products, then delivery
+     * to a saved pincode, which fills the pincode field until its answer clears it).
+     */
     private static ProductDetailsActivity detail(Activity from, String name) {
         tap(row(from, R.id.recycler_view_product, R.id.tv_product_name, name));
         ProductDetailsActivity detail = TestSupport.start(TestSupport.nextStarted(from));
         waitUntil("the product's details", () -> ((RecyclerView) detail.findViewById(R.id.rv_product_detail_related_product)).getAdapter() != null
-                && (StoreSharedPreference.getString("pref_pin_code", "").isEmpty()
-                || text(detail, R.id.tv_product_detail_pincode_check).equals(detail.getString(R.string.label_single_product_pincode_change))));
+                && text(detail, R.id.et_product_detail_pincode_validate).isEmpty());
         return detail;
     }
 
@@ -233,7 +246,8 @@ public class CartTest {
 
         View shirt = row(cart, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
         tap(shirt.findViewById(R.id.lr_product_cart_increase_qty));
-        waitUntil("quantity 2", () -> new CartDataBase(cart).getAvailableQty("var-tshirt-red-m") == 2);
+        waitUntil("quantity 2 and its discount check", () -> new CartDataBase(cart).getAvailableQty("var-tshirt-red-m") == 2
+                && cart.findViewById(R.id.ll_progress_dialog_layout).getVisibility() != View.VISIBLE);
         assertEquals($ + " 19.18", text(cart, R.id.tv_cart_grand_total));
 
         tap(cart.findViewById(R.id.lr_cart_add_more_wishlist));
@@ -328,6 +342,10 @@ public class CartTest {
     public void j26SlideThemeRightDrawerShowsTheCartRefreshedFromTheServer() {
         ProductDetailsActivity detail = addToCart("560001", "Classic Cotton T-Shirt", "Slim Fit Jeans");
         MainActivity main = TestSupport.start(new Intent(detail, MainActivity.class));
+        // a user's 8 s: the home page (asked for after 100 ms) has all its answers before the drawer's refresh asks
+        // (the app answers one request at a time)
+        settle();
+        TestSupport.waitFor("the home", () -> main.findViewById(R.id.ll_home_testimonial).isShown() && MainActivity.lrToolbarSearchBack.isClickable());
         TextView grandTotal = (TextView) main.findViewById(R.id.fragment_main_cart).findViewById(R.id.tv_cart_grand_total);
         row(main, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
         // with the pincode's shipping and the automatic cart discount, as the cart screen shows them

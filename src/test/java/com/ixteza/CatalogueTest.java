@@ -189,7 +189,7 @@ public class CatalogueTest {
     @Test
     public void filterNarrowsTheListReticksWhenReopenedAndClears() {
         MainActivity main = main(R.string.label_menu_Product);
-        TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5);
+        TestSupport.waitFor("products", () -> count(main, R.id.recycler_view_product) == 5 && ProductListFragment.disableProductLazyLoad);
         tap(main.findViewById(R.id.lr_filter));
         FilterActivity filter = TestSupport.start(TestSupport.nextStarted(main));
         item(filter, R.id.recycler_view_filter_names, "Category").performClick();

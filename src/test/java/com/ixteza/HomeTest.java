@@ -400,12 +400,16 @@ public class HomeTest {
         throw new AssertionError("no slide " + title);
     }
 
-    /** The fragment shown, once its first request is answered (the app answers one request at a time). */
+    /**
+     * The fragment shown, once its first request is answered and, for a product list, the next page it asks for at once
+     * (the app answers one request at a time).
+     */
     private static Fragment shownFragment(MainActivity main) {
         TestSupport.idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
         View progress = shown.getView().findViewById(R.id.ll_progressbar_main);
-        waitWithTimers("the fragment's data", () -> progress == null || !progress.isShown());
+        waitWithTimers("the fragment's data", () -> (progress == null || !progress.isShown())
+                && (!(shown instanceof ProductListFragment) || ProductListFragment.disableProductLazyLoad));
         return shown;
     }
 
