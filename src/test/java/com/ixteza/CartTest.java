@@ -345,7 +345,7 @@ public class CartTest {
         // a user's 8 s: the home page (asked for after 100 ms) has all its answers before the drawer's refresh asks
         // (the app answers one request at a time)
         settle();
-        TestSupport.waitFor("the home", () -> main.findViewById(R.id.ll_home_testimonial).isShown() && MainActivity.lrToolbarSearchBack.isClickable());
+        TestSupport.waitFor("the home", () -> TestSupport.homeShown(main));
         TextView grandTotal = (TextView) main.findViewById(R.id.fragment_main_cart).findViewById(R.id.tv_cart_grand_total);
         row(main, R.id.rv_cart_products, R.id.tv_product_cart_name, "Classic Cotton T-Shirt");
         // with the pincode's shipping and the automatic cart discount, as the cart screen shows them

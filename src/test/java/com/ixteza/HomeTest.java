@@ -378,8 +378,7 @@ public class HomeTest {
     /** Boots as the launcher does (permissions granted on an earlier launch) and waits for the home's last part. */
     private static MainActivity openHome() {
         MainActivity main = TestSupport.start(TestSupport.boot());
-        waitWithTimers("the home's testimonial", () -> main.findViewById(R.id.ll_home_testimonial).isShown()
-                && MainActivity.lrToolbarSearchBack.isClickable());
+        waitWithTimers("the home's testimonial", () -> TestSupport.homeShown(main));
         return main;
     }
 

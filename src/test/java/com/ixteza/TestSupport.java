@@ -146,6 +146,11 @@ final class TestSupport {
         throw new AssertionError("no drawer item " + text);
     }
 
+    /** Whether the home has shown its last part: the testimonial, and the toolbar made clickable once the home's answers are in. */
+    static boolean homeShown(MainActivity main) {
+        return main.findViewById(R.id.ll_home_testimonial).isShown() && MainActivity.lrToolbarSearchBack.isClickable();
+    }
+
     /** Waits as waitFor does, letting the app's delayed work (postDelayed, timers, animations) come due too. */
     static void waitWithTimers(String what, BooleanSupplier done) {
         waitFor(what, () -> {
