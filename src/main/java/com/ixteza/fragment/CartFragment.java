@@ -176,6 +176,10 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            /*a drawer cart that the main screen has replaced asks nothing*/
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utils.SetProgressDialog(getActivity(), view, View.VISIBLE);
                             if (StoreSharedPreference.getBoolean("LoginStatus", false)) {
                                 callSocketAsyncUtils("shoppingCart:by:customer", "");
