@@ -157,6 +157,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements Constan
                             e.printStackTrace();
                         }
                     }
+                    else if (responseEventName.equals("customer:changePassword"))
+                    {
+                        Utils.SetProgressDialog(ChangePasswordActivity.this, null, View.GONE);
+                    }
                 }
             });
         }
