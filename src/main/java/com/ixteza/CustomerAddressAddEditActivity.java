@@ -510,6 +510,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 								}
 								else
 								{
+									Utils.SetProgressDialog(CustomerAddressAddEditActivity.this, null, View.GONE);
 									textInputZipCode.setError(getString(R.string.message_single_product_delivery_not_available));
 								}
 								break;
