@@ -310,6 +310,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
 				if(type.equals("AddAddress"))
 				{
 					guestUserDataBase.addData(guestUserDTO);
+					StoreSharedPreference.putBoolean("customer_address_added_data", true);
 				}
 				else
 				{

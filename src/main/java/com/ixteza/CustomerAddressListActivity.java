@@ -249,10 +249,13 @@ public class CustomerAddressListActivity extends AppCompatActivity implements Co
             if (StoreSharedPreference.getBoolean("customer_address_added_data", false)) {
                 StoreSharedPreference.putBoolean("customer_address_added_data", false);
 
-                for (int i = customerAddressList.size() - 1; i > 0; i--) {
-                    Collections.swap(customerAddressList, i, i - 1);
+                customerAddressList.clear();
+                if (isLogedInUser) {
+                    callSocketAsyncUtils("customer", ":get");
+                } else {
+                    getDataFromDatabase();
+                    setCustomerAddressData(customerAddressList);
                 }
-                setCustomerAddressData(customerAddressList);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -221,7 +222,13 @@ public class CheckoutTest {
     public void addressFormChecksDeliveryThenAddsAndEditsTheAddress() throws Exception {
         logIn("cust-chen");
         String cartId = cart("var-tshirt-red-m", 1).getString("_id");
-        Intent add = new Intent(StoreFrontApplication.getAppContext(), CustomerAddressAddEditActivity.class).putExtra("type", "AddAddress");
+        ActivityController<CustomerAddressListActivity> list = Robolectric.buildActivity(CustomerAddressListActivity.class,
+                new Intent(StoreFrontApplication.getAppContext(), CustomerAddressListActivity.class).putExtra("customer_address_action_type", "customer_address_edit_delete")).setup();
+        RecyclerView addresses = (RecyclerView) list.get().findViewById(R.id.recycler_view_customer_address);
+        waitWithTimers("the addresses", () -> addresses.getAdapter() != null);
+        int count = addresses.getAdapter().getItemCount();
+        list.get().findViewById(R.id.fab_customer_address_add_new).performClick();
+        Intent add = next(list.get());
         Activity form = TestSupport.start(add);
         int[] fields = {R.id.et_customer_address_first_name, R.id.et_customer_address_last_name, R.id.et_customer_address_email,
                 R.id.et_customer_address_phone, R.id.et_customer_address_line1, R.id.et_customer_address_state, R.id.et_customer_address_country};
@@ -249,6 +256,8 @@ public class CheckoutTest {
         assertTrue(new GuestUserDataBase(form).getData("cust-chen").getmUserBillingAddress().contains("5 Connaught Place"));
         waitWithTimers("the address added", () -> addressOf("5 Connaught Place") != null);
         JSONObject added = addressOf("5 Connaught Place");
+        list.pause().resume();
+        waitWithTimers("the list with the new address", () -> addresses.getAdapter().getItemCount() == count + 1);
 
         Activity edit = TestSupport.start(new Intent(add).putExtra("type", "EditAddress").putExtra("customer_address_data",
                 new com.google.gson.Gson().fromJson(added.toString(), com.ixteza.dto.CustomerDataPassDTO.CustomerAddress.class)));
