@@ -141,6 +141,9 @@ public class EditProfileActivity extends AppCompatActivity implements Constants,
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Utils.SetProgressDialog(EditProfileActivity.this, null, View.GONE);
+                            LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                         }
                     }
                 }
