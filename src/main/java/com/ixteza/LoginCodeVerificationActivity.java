@@ -318,19 +318,24 @@ public class LoginCodeVerificationActivity extends AppCompatActivity implements 
                   }
                 } catch (JSONException e1) {
                   e1.printStackTrace();
+                  Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
+                  LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
                 }
+              } else {
+                Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
+                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
               }
               break;
             case "shoppingCart:add":
+              Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
               if (responseStatus) {
-                Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
                 LoginSignUpUtils.setCartData(LoginCodeVerificationActivity.this, responseString,
                     loginFrom);
               }
               break;
             case "shoppingCart:update":
+              Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
               if (responseStatus) {
-                Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
                 LoginSignUpUtils.setCartData(LoginCodeVerificationActivity.this, responseString,
                     loginFrom);
               }
@@ -394,6 +399,7 @@ public class LoginCodeVerificationActivity extends AppCompatActivity implements 
                 startActivity(intentSuccess);
                 Utils.setActivityTransitionAnimation(LoginCodeVerificationActivity.this);
               } else {
+                Utils.SetProgressDialog(LoginCodeVerificationActivity.this, null, View.GONE);
                 LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), 0);
               }
               break;
