@@ -536,7 +536,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
             } else {
                 String CurrentClass;
 
-                if (getSupportFragmentManager().findFragmentById(R.id.fragment_main).getClass() == null) {
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+                if (currentFragment == null || getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                     CurrentClass = HomeFragment.class.getName();
                 } else {
                     CurrentClass = getSupportFragmentManager().findFragmentById(R.id.fragment_main).getClass().getName();
@@ -559,7 +560,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerA
                     }
                 } else {
                     super.onBackPressed();
-                    llBottomNavigation.setVisibility(View.GONE);
+                    if (isBottomNavigationTheme) {
+                        llBottomNavigation.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         } catch (Exception e) {
