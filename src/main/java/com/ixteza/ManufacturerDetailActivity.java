@@ -69,6 +69,7 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
     private int selectedColor;
     private FrameLayout.LayoutParams params;
     private ProductListAdapter.ProductViewHolder.ClickListener clickListener;
+    private RecyclerView.OnScrollListener productScrollListener;
 
     private static List<ProductDTO> productList = new ArrayList<>();
     private List<ProductSolrDTO> productSolrList = new ArrayList<>();
@@ -454,7 +455,10 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
                 final GridLayoutManager layoutManager = LayoutManagerUtils.setGridLayoutManager(this, recyclerView, true);
                 recyclerView.setAdapter(mAdapter);
 
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (productScrollListener != null) {
+                    recyclerView.removeOnScrollListener(productScrollListener);
+                }
+                productScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         try {
@@ -484,7 +488,8 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                     }
-                });
+                };
+                recyclerView.addOnScrollListener(productScrollListener);
 
             } else {
                 setNoDataFoundView();
