@@ -286,6 +286,8 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
                             }
                         } catch ( JSONException e ) {
                             e.printStackTrace();
+                            Utils.SetProgressDialog(PaymentSuccessActivity.this, null, View.GONE);
+                            scPaymentSuccessMain.setVisibility(View.VISIBLE);
                         }
 
                     }else if( responseEventName.equals( "order:status:notify:" + orderId ) && !responseStatus ){
