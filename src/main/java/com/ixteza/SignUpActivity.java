@@ -313,8 +313,12 @@ public class SignUpActivity extends AppCompatActivity implements Constants, Sock
 
         etFirstName.setText("");
         etLastName.setText("");
-        etEmailId.setText("");
-        etPhone.setText("");
+        if (etEmailId.isEnabled()) {
+            etEmailId.setText("");
+        }
+        if (etPhone.isEnabled()) {
+            etPhone.setText("");
+        }
         etOTPCode.setText("");
     }
 

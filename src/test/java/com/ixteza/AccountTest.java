@@ -296,8 +296,17 @@ public class AccountTest {
         type(signUp, R.id.et_signup_last_name, "Shah");
         type(signUp, R.id.et_signup_phone, "9000000001");
         leave(signUp, R.id.et_signup_phone);
-        type(signUp, R.id.et_signup_otp, server.passcode("new.shopper@example.com"));
+        String code = server.passcode("new.shopper@example.com");
+        type(signUp, R.id.et_signup_otp, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
         answered();
+        tap(signUp.findViewById(R.id.lr_signup));
+        waitForToast("The verification code is wrong or has expired");
+        assertEquals("new.shopper@example.com", text(signUp, R.id.et_signup_email_id));
+
+        type(signUp, R.id.et_signup_first_name, "Nia");
+        type(signUp, R.id.et_signup_last_name, "Shah");
+        type(signUp, R.id.et_signup_phone, "9000000001");
+        type(signUp, R.id.et_signup_otp, code);
         tap(signUp.findViewById(R.id.lr_signup));
 
         assertEquals(ProfileActivity.class.getName(), TestSupport.nextStarted(signUp).getComponent().getClassName());
