@@ -163,6 +163,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                                 setRedirectionEvent();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setRedirectionEvent();
                             }
                             break;
                     }
@@ -221,6 +222,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                     StoreSharedPreference.putString("pref_collection", "");
                     StoreSharedPreference.putString("pref_category", "");
                     StoreSharedPreference.putString("pref_manufacturer", "");
+                    StoreSharedPreference.putInt("pref_version_code", versionCode);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -74,6 +74,17 @@ public class StoreBootTest {
         assertEquals("", StoreSharedPreference.getString("pref_store_id", ""));
     }
 
+    @Test
+    public void ratesWithoutTheStoresCurrencyStillMoveOn() throws Exception {
+        StoreServer noRate = TestSupport.startServer(data -> data.replace("\"USD\": 0.012, ", ""));
+        try {
+            TestSupport.useServer(noRate);
+            assertEquals(PermissionGetActivity.class.getName(), TestSupport.boot().getComponent().getClassName());
+        } finally {
+            noRate.stop();
+        }
+    }
+
     // J57: a request encrypted on an AsyncTask while a reply is decrypted on the socket's thread
     @Test
     public void encryptionAndDecryptionFromTwoThreadsAtOnceEachRoundTrip() throws Exception {
