@@ -448,6 +448,9 @@ public class WishListActivity extends AppCompatActivity implements Constants, So
                                     e.printStackTrace();
                                     LogToastUtils.ShowToast(WishListActivity.this.getString(R.string.message_wishlist_can_not_remove), 0);
                                 }
+                            } else {
+                                Utils.SetProgressDialog(WishListActivity.this, null, View.GONE);
+                                LogToastUtils.ShowToast(WishListActivity.this.getString(R.string.message_wishlist_can_not_remove), 0);
                             }
                             break;
                         case "shoppingCart:add":
@@ -456,8 +459,10 @@ public class WishListActivity extends AppCompatActivity implements Constants, So
                                 String _id = jsonObject.getString("_id");
                                 StoreSharedPreference.putString("pref_cart_id", _id);
                                 callSocketAsyncUtils("shoppingCart:add:item", true, WishListActivity.this.objectString);
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                Utils.SetProgressDialog(WishListActivity.this, null, View.GONE);
+                                LogToastUtils.ShowToast(WishListActivity.this.getString(R.string.error_single_product_add_item_to_cart), 0);
                             }
                             break;
                         case "shoppingCart:add:item":
