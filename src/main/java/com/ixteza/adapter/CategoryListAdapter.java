@@ -27,6 +27,7 @@ import java.util.List;
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> implements Constants {
 
     public static List<CategoryDTO> categoryDataList = new ArrayList<>();
+    private List<CategoryDTO> mCategoryList;
     private Activity mActivity;
     private CategoryViewHolder.ClickListener clickListener;
     private String adapterType;
@@ -34,6 +35,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     public CategoryListAdapter(Activity mActivity, List<CategoryDTO> categoryList, String adapterType, CategoryViewHolder.ClickListener clickListener) {
         categoryDataList = categoryList;
+        this.mCategoryList = categoryList;
         this.mActivity = mActivity;
         this.adapterType = adapterType;
         this.clickListener = clickListener;
@@ -57,7 +59,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         try {
             Utils.firstEnterAnimation(holder.itemView, position, animationsLocked);
-            final CategoryDTO categoryData = categoryDataList.get(position);
+            final CategoryDTO categoryData = mCategoryList.get(position);
             StoreSharedPreference.init(mActivity);
             ThemeUtils.init(mActivity);
             String adaptertype = adapterType;
@@ -130,7 +132,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public int getItemCount() {
-        return categoryDataList.size();
+        return mCategoryList.size();
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
