@@ -80,6 +80,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Catego
                 holder.cardChatLayout.setLayoutParams(cardLayoutParams);
                 holder.cardChatLayout.setCardBackgroundColor(Color.WHITE);
                 holder.tvChatText.setTextColor(mActivity.getResources().getColor(R.color.colorSmokeBlack));
+                holder.tvChatText.setBackgroundColor(Color.TRANSPARENT);
                 break;
 
             default:
@@ -89,6 +90,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Catego
                 holder.cardChatLayout.setLayoutParams(cardLayoutParamsDefault);
                 holder.cardChatLayout.setCardBackgroundColor(Color.WHITE);
                 holder.tvChatText.setTextColor(mActivity.getResources().getColor(R.color.colorSmokeBlack));
+                holder.tvChatText.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
