@@ -54,9 +54,9 @@ public class CustomerAddressListAdapter extends SelectableAdapter<CustomerAddres
 
             if (customerAddressData != null) {
                 holder.tvCustomerName.setText(customerAddressData.getmCustomerFirstName() + " " + customerAddressData.getmCustomerLastName());
-                holder.tvCustomerAddressType.setText((!customerAddressData.getmCustomerAddressType().equals("") ? "(" + customerAddressData.getmCustomerAddressType() + ")" : ""));
+                holder.tvCustomerAddressType.setText((customerAddressData.getmCustomerAddressType() != null && !customerAddressData.getmCustomerAddressType().equals("") ? "(" + customerAddressData.getmCustomerAddressType() + ")" : ""));
                 holder.tvCustomerAddress.setText(customerAddressData.getmCustomerAddressString());
-                holder.tvCustomerPhoneNo.setText(customerAddressData.getmCustomerAddressPhone().getmCustomerAddressNumber());
+                holder.tvCustomerPhoneNo.setText(customerAddressData.getmCustomerAddressPhone() != null ? customerAddressData.getmCustomerAddressPhone().getmCustomerAddressNumber() : "");
 
             } else {
                 customerAddressDataList.remove(customerAddressData);
