@@ -40,6 +40,7 @@ public class FilterValuesListAdapter extends SelectableAdapter<FilterValuesListA
             final FilterDTO.FilterValuesDTO filterValuesData = filterValuesList.get(position);
 
             holder.cbFilterValue.setText(filterValuesData.getmFilterValue() + " (" + filterValuesData.getmFilterValueItemCount() + ")");
+            holder.cbFilterValue.setOnCheckedChangeListener(null);
             holder.cbFilterValue.setChecked(filterValuesData.ismFilterApply());
 
             holder.cbFilterValue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
