@@ -106,6 +106,10 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
 
 
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mActivity.getResources().getDimension(R.dimen.dmn_dp_120));
+                holder.llFirstImageLayout.setLayoutParams(holder.firstImageLayoutParams);
+                holder.llFirstImageSubLayout.setLayoutParams(holder.firstImageSubLayoutParams);
+                holder.llSecondImageLayout.setVisibility(View.VISIBLE);
+                holder.llSecondImageSubLayout.setVisibility(View.VISIBLE);
                 switch (ItemCount)
                 {
                     case 1:
@@ -155,7 +159,7 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
                         default:
 
 
-                            if (i > 3)
+                            if (i == 3)
                             {
                                 setCollectionProductData(i, orderData, holder.llFirstImageLayout, orderItemsList.get(0), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
                                 setCollectionProductData(i, orderData, holder.llFirstImageSubLayout, orderItemsList.get(1), false, mainLayoutWidth, mainLayoutHeight, subLayoutWidth, subLayoutHeight);
@@ -286,6 +290,8 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
         public LinearLayout llSecondImageLayout;
         public LinearLayout llFirstImageSubLayout;
         public LinearLayout llSecondImageSubLayout;
+        public ViewGroup.LayoutParams firstImageLayoutParams;
+        public ViewGroup.LayoutParams firstImageSubLayoutParams;
 
         public OrderViewHolder(View view)
         {
@@ -299,6 +305,8 @@ public class MyOrderListAdapter extends SelectableAdapter<MyOrderListAdapter.Ord
             llSecondImageLayout = (LinearLayout) view.findViewById(R.id.ll_multiple_view_second_layout);
             llFirstImageSubLayout = (LinearLayout) view.findViewById(R.id.ll_multiple_view_first_sub_layout);
             llSecondImageSubLayout = (LinearLayout) view.findViewById(R.id.ll_multiple_view_second_sub_layout);
+            firstImageLayoutParams = llFirstImageLayout.getLayoutParams();
+            firstImageSubLayoutParams = llFirstImageSubLayout.getLayoutParams();
 
         }
     }
