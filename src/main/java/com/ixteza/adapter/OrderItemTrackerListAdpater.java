@@ -240,6 +240,10 @@ public class OrderItemTrackerListAdpater extends SelectableAdapter<OrderItemTrac
                     }
 
                     ThemeUtils.init(mActivity);
+                    holder.imgShipmentConfirmStatus.clearColorFilter();
+                    holder.imgShipmentProcessingStatus.clearColorFilter();
+                    holder.imgShipmentShippingStatus.clearColorFilter();
+                    holder.imgShipmentDeliveryStatus.clearColorFilter();
                     if (shipmentDeliveryActivityDataList.size() > 0) {
 
                         /**
@@ -284,6 +288,13 @@ public class OrderItemTrackerListAdpater extends SelectableAdapter<OrderItemTrac
                         shipmentDeliveryActivityDataList.add(new OrderDTO.ShipmentActivityDTO(
                                 mActivity.getString(R.string.label_order_no_delivery), ""));
                     } else {
+                        /**
+                         * Enlarge the icon of the current step
+                         */
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentConfirmStatus, R.dimen.dmn_dp_25, R.dimen.dmn_dp_25);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentProcessingStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentShippingStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
+                        Utils.resetLayoutHeightWidth(mActivity, holder.imgShipmentDeliveryStatus, R.dimen.dmn_dp_20, R.dimen.dmn_dp_20);
 
                         setPagerData(0, holder, holder.llShipmentDetails, shipmentConfirmActivityDataList);
 
