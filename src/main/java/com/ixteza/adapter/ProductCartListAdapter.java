@@ -236,6 +236,7 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
             if (productData.getmListProductVariant() == null) {
                 holder.tvVariant.setVisibility(View.GONE);
             }else {
+                holder.tvVariant.setVisibility(View.VISIBLE);
                 holder.tvVariant.setText(productData.getmProductVariant());
             }
             int qty = productData.getmProductQTY();
@@ -339,6 +340,8 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
                         SpannableString destinationText = new SpannableString(currencySymbol + " " + Utils.PriceFormat(mCouponDiscount));
                         destinationText.setSpan(new ForegroundColorSpan(i), 0, destinationText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.tvCouponDiscPrice.append(destinationText);
+                    } else {
+                        holder.llCouponDiscPrice.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,6 +359,8 @@ public class ProductCartListAdapter extends SelectableAdapter<ProductCartListAda
                         holder.tvCartSubTotal.setVisibility(View.GONE);
                     }
 
+                } else {
+                    holder.tvCartSubTotal.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
