@@ -235,6 +235,8 @@ public class ProductListAdapter extends SelectableAdapter<ProductListAdapter.Pro
             }
             if (productData.getmListProductImages() != null && productData.getmListProductImages().size() > 0) {
                 CloudinaryImageSetUtils.SetImageLayout(mActivity, holder.imgProductMain, (MediaFileDTO) productData.getmListProductImages().get(0), 0, 200);
+            } else {
+                holder.imgProductMain.setImageDrawable(null);
             }
             if (SplashActivity.addonStaticList.contains("WISHLIST")) {
                 holder.lrWishList.setVisibility(View.VISIBLE);
