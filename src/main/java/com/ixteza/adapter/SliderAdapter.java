@@ -311,11 +311,13 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         // Play Video
                         videoView.start();
 
+                        final VideoView mediaVideoView = videoView;
+
                         // Video Complete Listener
                         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                videoView.start();
+                                mediaVideoView.start();
                             }
                         });
 
@@ -380,11 +382,14 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         // Play Video
                         videoView.start();
 
+                        final VideoView blendVideoView = videoView;
+                        final LinearLayout blendProductImages = llProductImages;
+
                         // Video Prepare Listener
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
-                                llProductImages.setVisibility(View.GONE);
+                                blendProductImages.setVisibility(View.GONE);
                             }
                         });
 
@@ -392,7 +397,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                videoView.start();
+                                blendVideoView.start();
                             }
                         });
 
