@@ -26,12 +26,14 @@ import java.util.List;
 public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryListAdapter.CategoryViewHolder> implements Constants {
 
     public static List<CategoryDTO> categoryDataList = new ArrayList<>();
+    private List<CategoryDTO> mCategoryDataList;
     private boolean animationsLocked = false;
     private Activity mActivity;
 
     public SubCategoryListAdapter(Activity activity, List<CategoryDTO> data) {
         super();
         this.categoryDataList = data;
+        mCategoryDataList = data;
         mActivity = activity;
     }
 
@@ -48,7 +50,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         try {
 
             Utils.firstEnterAnimation(holder.itemView, position, animationsLocked);
-            final CategoryDTO categoryData = categoryDataList.get(position);
+            final CategoryDTO categoryData = mCategoryDataList.get(position);
             StoreSharedPreference.init(mActivity);
             try {
                 holder.tvCategoryName.setText(categoryData.getmCategoryName());
@@ -90,7 +92,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
     @Override
     public int getItemCount() {
-        return categoryDataList.size();
+        return mCategoryDataList.size();
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
