@@ -93,6 +93,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
             // ImageView
             final ImageView imgProduct = (ImageView) itemView.findViewById(R.id.img_single_product_images);
             llNoImageLayout = (LinearLayout) itemView.findViewById(R.id.ll_no_image_found_main);
+            final LinearLayout llItemNoImageLayout = llNoImageLayout;
             TextView tvSliderTitle = (TextView) itemView.findViewById(R.id.tv_slider_title);
             TextView tvSliderSubTitle = (TextView) itemView.findViewById(R.id.tv_slider_sub_title);
             TextView tvSliderButton = (TextView) itemView.findViewById(R.id.tv_slider_button);
@@ -122,7 +123,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    llNoImageLayout.setVisibility(View.GONE);
+                                    llItemNoImageLayout.setVisibility(View.GONE);
                                     imgProduct.setVisibility(View.GONE);
                                     imgProductZoom.setVisibility(View.VISIBLE);
                                     imgProductZoom.setImage(ImageSource.bitmap(bitmap));
@@ -159,7 +160,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    llNoImageLayout.setVisibility(View.GONE);
+                                    llItemNoImageLayout.setVisibility(View.GONE);
                                     imgProduct.setBackground(Utils.ConvertBitmapTODrawable(mActivity, bitmap));
                                 }
 
@@ -190,7 +191,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             tvSliderTitle.setText(homeSliderData.getmTitleText());
                             if (!TextUtils.isEmpty(homeSliderData.getmTitleColor())) {
                                 if (Utils.isValidColor(homeSliderData.getmTitleColor())) {
-                                    tvSliderTitle.setTextColor(homeSliderData.getmTitleColor().equals("true") ? Color.parseColor(homeSliderData.getmTitleColor()) : Color.parseColor("#ffffff"));
+                                    tvSliderTitle.setTextColor(Color.parseColor(homeSliderData.getmTitleColor()));
                                 }
                             }
                         } else {
@@ -207,7 +208,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             tvSliderSubTitle.setText(homeSliderData.getmSubTitleText());
                             if (!TextUtils.isEmpty(homeSliderData.getmSubTitleColor())) {
                                 if (Utils.isValidColor(homeSliderData.getmSubTitleColor())) {
-                                    tvSliderSubTitle.setTextColor(homeSliderData.getmSubTitleColor().equals("true") ? Color.parseColor(homeSliderData.getmSubTitleColor()) : Color.parseColor("#ffffff"));
+                                    tvSliderSubTitle.setTextColor(Color.parseColor(homeSliderData.getmSubTitleColor()));
                                 }
                             }
                         } else {
@@ -222,7 +223,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             tvSliderButton.setVisibility(View.VISIBLE);
                             tvSliderButton.setText(homeSliderData.getmButtonText());
                             if (!TextUtils.isEmpty(homeSliderData.getmButtonColor())) {
-                                tvSliderButton.setTextColor(homeSliderData.getmButtonColor().equals("true") ? Color.parseColor(homeSliderData.getmButtonColor()) : Color.parseColor("#ffffff"));
+                                tvSliderButton.setTextColor(Utils.isValidColor(homeSliderData.getmButtonColor()) ? Color.parseColor(homeSliderData.getmButtonColor()) : Color.parseColor("#ffffff"));
                             }
                         } else {
                             tvSliderButton.setVisibility(View.GONE);
