@@ -40,7 +40,7 @@ public class manufacturerAdapter1 extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
 
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_MOVIE) {
             View v = inflater.inflate(R.layout.item_manufacturer_list, parent, false);
             vh = new ManufacturerViewHolder(v, clickListener);
@@ -115,6 +115,7 @@ public class manufacturerAdapter1 extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
 
             this.listener = clickListener;
+            itemView.setOnClickListener(this);
             tvName = (TextView) itemView.findViewById(R.id.tv_manufacturer_name);
             tvWebsite = (TextView) itemView.findViewById(R.id.tv_manufacturer_website);
             imgManufacturerImage = (ImageView) itemView.findViewById(R.id.img_manufacturer_image);
