@@ -165,7 +165,7 @@ public class CollectionComponent implements Constants {
                 e.printStackTrace();
             }
             try {
-                for (final CollectionDTO collectionData : homeCollectionList) {
+                for (final CollectionDTO collectionData : new ArrayList<>(homeCollectionList)) {
                     if (collectionData.getmCollectionProductList() != null && collectionData.getmCollectionProductList().size() >= 3) {
                         if (!isSecondCollectionVisible && initSecondCollection) {
 
@@ -181,7 +181,7 @@ public class CollectionComponent implements Constants {
                             setCollectionProductData(collectionData.getmCollectionProductList());
                             secondCollection = collectionData;
                             homeCollectionList.remove(collectionData);
-                            break;
+                            continue;
                         } else if (initFourthCollection) {
                             llCollectionFourLayout.setVisibility(View.VISIBLE);
                             tvCollectionFourTitle.setText(collectionData.getmCollectionName());
