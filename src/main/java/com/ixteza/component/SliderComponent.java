@@ -151,7 +151,7 @@ public class SliderComponent implements Constants{
                                 public void run() {
                                     handler.post(Update);
                                 }
-                            }, 200, 200);
+                            }, 3000, 3000);
 
                             mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                                 @Override
