@@ -166,6 +166,7 @@ public class CartDataBase extends SQLiteOpenHelper {
 
         String countQuery = "SELECT  * FROM " + TABLE_Name;
         Cursor c =database.rawQuery(countQuery,null);
+        cnt = 0;
 
         if(c.getCount()>0)
         {
