@@ -93,6 +93,7 @@ public class ChatDataBase extends SQLiteOpenHelper {
 
         String countQuery = "SELECT  * FROM " + TABLE_Name;
         Cursor c =database.rawQuery(countQuery,null);
+        cnt = 0;
 
         if(c.getCount()>0)
         {
