@@ -75,7 +75,7 @@ public class PackageRestrictionDataBase extends SQLiteOpenHelper {
         List<String> list_addon =new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_Name,null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_Name + " WHERE " + ADDON_NAME + " IS NOT NULL",null);
         if(cursor.moveToFirst()){
             do{
                 list_addon.add(
@@ -91,7 +91,7 @@ public class PackageRestrictionDataBase extends SQLiteOpenHelper {
         List<String> list_module =new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_Name,null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_Name + " WHERE " + Module_NAME + " IS NOT NULL",null);
         if(cursor.moveToFirst()){
             do{
                 list_module.add(
