@@ -56,7 +56,7 @@ public class CartDTO implements Serializable {
         return cartDTO;
     }
 
-    public static class CartItemsDTO {
+    public static class CartItemsDTO implements Serializable {
         @SerializedName("_id")
         String _id;
         @SerializedName("quantity")
@@ -100,7 +100,7 @@ public class CartDTO implements Serializable {
             this.orderItemDTO = orderItemDTO;
         }
 
-        public static class cartProductDTO {
+        public static class cartProductDTO implements Serializable {
             public String get_id() {
                 return _id;
             }
@@ -157,7 +157,7 @@ public class CartDTO implements Serializable {
             }
         }
 
-        public static class cartItemDTO {
+        public static class cartItemDTO implements Serializable {
             @SerializedName("variantId")
             String variantId;
             @SerializedName("name")
