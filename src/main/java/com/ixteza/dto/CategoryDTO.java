@@ -85,6 +85,8 @@ public class CategoryDTO implements Serializable {
             } else if (mCategorySlug instanceof String[]) {
                 String[] manufacturerSlugArray = (String[]) (String[]) mCategorySlug;
                 manufacturerSlugString = manufacturerSlugArray[0];
+            } else if (mCategorySlug instanceof List) {
+                manufacturerSlugString = String.valueOf(((List<?>) mCategorySlug).get(0));
             } else {
                 manufacturerSlugString = (mCategorySlug == null) ? "" : mCategorySlug.toString();
             }

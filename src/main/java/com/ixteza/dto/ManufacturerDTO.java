@@ -97,6 +97,8 @@ public class ManufacturerDTO implements Serializable {
                 String[] manufacturerSlugArray = (String[]) mManufacturerSlug;
 
                 manufacturerSlug = manufacturerSlugArray[0];
+            } else if (mManufacturerSlug instanceof List) {
+                manufacturerSlug = String.valueOf(((List<?>) mManufacturerSlug).get(0));
             } else {
                 manufacturerSlug = mManufacturerSlug == null ? "" : mManufacturerSlug.toString();
             }
