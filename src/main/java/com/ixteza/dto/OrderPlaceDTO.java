@@ -200,7 +200,7 @@ public class OrderPlaceDTO implements Serializable{
             this.mCardType = mCardType;
         }
 
-        public static class CardExpiryDateDTO {
+        public static class CardExpiryDateDTO implements Serializable {
 
             @SerializedName("month")
             int mCardMonth;
