@@ -145,7 +145,7 @@ public class OrderTrackerDTO implements Serializable{
 
     //***************   Orders Transactions   ************************
 
-    public static class TransactionsDTO{
+    public static class TransactionsDTO implements Serializable{
         @SerializedName("_id")
         String _id;
 
@@ -209,7 +209,7 @@ public class OrderTrackerDTO implements Serializable{
             this.userDTO = userDTO;
         }
 
-        public static class PaymentDetailDTO {
+        public static class PaymentDetailDTO implements Serializable {
 
             @SerializedName("_id")
             String _id;
@@ -263,7 +263,7 @@ public class OrderTrackerDTO implements Serializable{
             }
         }
 
-        public static class UserDTO{
+        public static class UserDTO implements Serializable{
 
             @SerializedName("model")
             String mUserModel;
