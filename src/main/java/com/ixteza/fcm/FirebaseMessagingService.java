@@ -30,6 +30,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage != null) {
             try {
+                title = "";
+                message = "";
+                imageContains = false;
                 if (remoteMessage.getNotification() != null) {
                     title = remoteMessage.getNotification().getTitle();
                     message = remoteMessage.getNotification().getBody();
