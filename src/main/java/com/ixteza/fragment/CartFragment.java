@@ -853,12 +853,12 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
                                                 StoreSharedPreference.putString("pref_cart_discount_type_string", "(Flat " + getString(R.string.Rs) + " " + discountValue + " off)");
                                             }
                                             setCount();
+                                            tvCartCouponCodeDetail.setVisibility(View.VISIBLE);
+                                            tvCartCouponCodeDetail.setText(couponCodeString);
+                                            etCouponCode.setText("");
+                                            etCouponCode.setVisibility(View.GONE);
+                                            tvCouponApply.setText(getString(R.string.label_cart_remove));
                                         }
-                                        tvCartCouponCodeDetail.setVisibility(View.VISIBLE);
-                                        tvCartCouponCodeDetail.setText(couponCodeString);
-                                        etCouponCode.setText("");
-                                        etCouponCode.setVisibility(View.GONE);
-                                        tvCouponApply.setText(getString(R.string.label_cart_remove));
 
                                         if (TextUtils.isEmpty(StoreSharedPreference.getString("pref_discount_code",""))) {
                                             LogToastUtils.ShowToast(getString(R.string.message_cart_coupon_apply), 0);
@@ -928,6 +928,12 @@ public class CartFragment extends Fragment implements Constants, SocketAsyncInte
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(CartUpdateReceiver);
+        super.onDestroyView();
     }
 
     private BroadcastReceiver CartUpdateReceiver = new BroadcastReceiver() {
