@@ -48,6 +48,8 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
     private String NoDataString="";
     private boolean disableLazyLoad=false;
     private boolean isLazyLoad;
+    private boolean isLoadingMore;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public CollectionListFragment() {
         // Required empty public constructor
@@ -141,7 +143,8 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
                     swipeRefreshLayout.setEnabled(layoutManager.findFirstVisibleItemPosition() == 0 &&
                             recyclerView.getChildAt(0).getTop() == 0);
                 }
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if(scrollListener!=null){recyclerView.removeOnScrollListener(scrollListener);}
+                scrollListener=new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         int firstVisiblePosition=layoutManager.findFirstVisibleItemPosition();
@@ -153,10 +156,11 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
                         else{swipeRefreshLayout.setEnabled(false);}
                         if(newState==AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){mAdapter.setAnimationsLocked(true); }
                         else if(newState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                            if(!disableLazyLoad){
+                            if(!disableLazyLoad&&!isLoadingMore){
                                 if(lastVisiblePosition>=maxLimit){
                                     startNum=limit* collectionPageNo;
                                     collectionPageNo++;
+                                    isLoadingMore=true;
                                     callSocketAsyncUtils(true);
                                 }
                             }
@@ -167,7 +171,8 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
                         super.onScrolled(recyclerView, dx, dy);
                         swipeRefreshLayout.setEnabled(false);
                     }
-                });
+                };
+                recyclerView.addOnScrollListener(scrollListener);
             }else{
                 if(!isLazyLoad){
                     recyclerView.setVisibility(View.GONE);
@@ -181,6 +186,7 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
         try{
             collectionPageNo=1;
             disableLazyLoad=false;
+            isLoadingMore=false;
             collectionList.clear();
             StoreSharedPreference.putString("pref_collection","");
             callSocketAsyncUtils(false);
@@ -211,17 +217,24 @@ public class CollectionListFragment extends Fragment implements Constants,Socket
                 @Override
                 public void run() {
                     ProgressUtils.setProgressbar(false);
+                    isLoadingMore=false;
                     if (responseEventName.equals("search:collections")) {
                         if (responseStatus) {
                             Gson gson = new Gson();
-                            collectionList = gson.fromJson(responseString, new TypeToken<Collection<CollectionDTO>>() {
+                            List<CollectionDTO> page = gson.fromJson(responseString, new TypeToken<Collection<CollectionDTO>>() {
                             }.getType());
-                            if (collectionList != null && collectionList.size()>0) {
+                            if (page != null && page.size()>0) {
                                 disableLazyLoad=false;
                                 if (startNum == 0) {
                                     StoreSharedPreference.putString("pref_collection", responseString);
                                }
-                               setCollectionData(collectionList);
+                               if (isLazyLoad && mAdapter != null && collectionList != null) {
+                                   collectionList.addAll(page);
+                                   mAdapter.notifyDataSetChanged();
+                               } else {
+                                   collectionList = page;
+                                   setCollectionData(collectionList);
+                               }
                             }else{
                                 disableLazyLoad=true;
                                 if(!isLazyLoad) {llNoDataFound.setVisibility(View.VISIBLE);}
