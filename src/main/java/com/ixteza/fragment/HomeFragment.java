@@ -635,6 +635,8 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
 
                                 setSettingView setSettingView = new setSettingView(false);
                                 setSettingView.execute(tag);
+                            } else {
+                                callSocketAsyncUtils();
                             }
 
                             break;
@@ -663,6 +665,8 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
 
                                 GetNewArrivalData getNewArrivalData = new GetNewArrivalData();
                                 getNewArrivalData.execute(tag);
+                            } else {
+                                callSocketAsyncUtils();
                             }
 
                             break;
@@ -927,11 +931,13 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
                         StoreSharedPreference.putString("pref_store_dto", "" + params[0]);
                         LayoutViewUtils.setStoreData(getActivity(), params[0]);
 
-                        facebookData = storeData.getmSettingsData().getmSocialShareData().getFacebookDTO();
-                        twitterData = storeData.getmSettingsData().getmSocialShareData().getTwitterDTO();
+                        if (storeData.getmSettingsData() != null && storeData.getmSettingsData().getmSocialShareData() != null) {
+                            facebookData = storeData.getmSettingsData().getmSocialShareData().getFacebookDTO();
+                            twitterData = storeData.getmSettingsData().getmSocialShareData().getTwitterDTO();
 
-                        facebookEnable = facebookData.isFacebookLinkEnabled();
-                        twitterEnable = twitterData.isTwitterLinkEnabled();
+                            facebookEnable = facebookData.isFacebookLinkEnabled();
+                            twitterEnable = twitterData.isTwitterLinkEnabled();
+                        }
 
                         if (storeData.getmSettingsData() != null) {
                             isNewArrivalProductEnable = storeData.getmSettingsData().getmCollectionSettingData()
