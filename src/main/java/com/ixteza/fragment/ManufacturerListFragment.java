@@ -54,6 +54,7 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
     private EventQueueDTO eventQueueDto = new EventQueueDTO();
     private GridLayoutManager layoutManager;
     private static int firstVisiblePosition = 0;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public ManufacturerListFragment() {}
 
@@ -164,6 +165,8 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
                             if (responseStatus) {
                                 if(startNum==0){StoreSharedPreference.putString("pref_manufacturer",responseString); }
                                 new GetManufacturerData().execute(responseString);
+                            } else if(eventQueueDto!=null){
+                                eventQueueDto.setEventCalled(false);
                             }
                             break;
                         default:break;
@@ -181,6 +184,7 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
     }
     @SuppressLint("StaticFieldLeak")
     private class GetManufacturerData extends AsyncTask<String,Integer,String> {
+        private ManufacturerDTO parsedManufacturer;
         @Override
         protected String doInBackground(String... params) {
             try{
@@ -188,12 +192,7 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
                 StoreSharedPreference.init(getActivity());
                 JSONObject jsonObject = new JSONObject(responseString);
                 Gson gson = new Gson();
-                ManufacturerDTO manufacturerDTO = gson.fromJson(responseString, ManufacturerDTO.class);
-                if (manufacturerDTO.getmListManufacturer().size()>0) {
-                    manufacturerList.addAll(manufacturerDTO.getmListManufacturer());
-                    disableLazyLoad=false;
-                }else{ disableLazyLoad=true; }
-                if(eventQueueDto!=null){eventQueueList.remove(eventQueueDto);}
+                parsedManufacturer = gson.fromJson(responseString, ManufacturerDTO.class);
                 try {
                     int totalNumFound = jsonObject.getInt("totalNumFound");
                     maxPageNo = (totalNumFound/limit)+2;
@@ -206,6 +205,13 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try{
+                if(parsedManufacturer!=null){
+                    if (parsedManufacturer.getmListManufacturer().size()>0) {
+                        manufacturerList.addAll(parsedManufacturer.getmListManufacturer());
+                        disableLazyLoad=false;
+                    }else{ disableLazyLoad=true; }
+                    if(eventQueueDto!=null){eventQueueList.remove(eventQueueDto);}
+                }
                 if(isLazyLoad){mAdapter.notifyDataSetChanged();}
                 else{setManufacturerData(manufacturerList);}
             }catch (Exception e){e.printStackTrace();}
@@ -234,7 +240,8 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
                                 recyclerView.getChildAt(0).getTop() == 0);
                     }
 
-                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if(scrollListener!=null){recyclerView.removeOnScrollListener(scrollListener);}
+                    scrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
@@ -261,7 +268,8 @@ public class ManufacturerListFragment extends Fragment implements Constants,Sock
                             super.onScrolled(recyclerView, dx, dy);
                             swipeRefreshLayout.setEnabled(false);
                         }
-                    });
+                    };
+                    recyclerView.addOnScrollListener(scrollListener);
                 }else{
                     if(!isLazyLoad){
                         llNoDataFound.setVisibility(View.VISIBLE);
