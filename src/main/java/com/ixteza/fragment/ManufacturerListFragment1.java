@@ -166,6 +166,14 @@ public class ManufacturerListFragment1 extends Fragment implements Constants, So
                                 }
                                 /*parse the received manufacturer data into the list*/
                                 new GetManufacturerData().execute(responseString);
+                            } else {
+                                if (eventQueueDto != null) {
+                                    eventQueueList.remove(eventQueueDto);
+                                }
+                                if (!isLazyLoad) {
+                                    llNoDataFound.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.GONE);
+                                }
                             }
                             break;
                     }
@@ -225,6 +233,7 @@ public class ManufacturerListFragment1 extends Fragment implements Constants, So
                         swipeRefreshLayout.setEnabled(false);
                     }
                 }
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -266,6 +275,7 @@ public class ManufacturerListFragment1 extends Fragment implements Constants, So
      * <p><b>GetManufacturerData</b> class is used to parse manufacturer data and add it to the manufacturer list</p>
      */
     private class GetManufacturerData extends AsyncTask<String, Integer, String> {
+        private final List<ManufacturerDTO> parsedList = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -279,7 +289,7 @@ public class ManufacturerListFragment1 extends Fragment implements Constants, So
                 ManufacturerDTO manufacturerDTO = gson.fromJson(responseString, ManufacturerDTO.class);
 
                 if (manufacturerDTO.getmListManufacturer().size() > 0) {
-                    manufacturerList.addAll(manufacturerDTO.getmListManufacturer());
+                    parsedList.addAll(manufacturerDTO.getmListManufacturer());
 
                     disableLazyLoad = false;
                 } else {
@@ -310,12 +320,14 @@ public class ManufacturerListFragment1 extends Fragment implements Constants, So
                     if (manufacturerList.size() > 0) {
                         manufacturerList.remove(manufacturerList.size() - 1);
                     }
+                    manufacturerList.addAll(parsedList);
                     if (disableLazyLoad) {
                         mAdapter.setMoreDataAvailable(false);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
                     /*non lazy load request: display list with data*/
+                    manufacturerList.addAll(parsedList);
                     setManufacturerData(manufacturerList);
                 }
 
