@@ -93,6 +93,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
     public List<ProductDTO> productList = new ArrayList<>();
     public static List<FilterDTO.FilterValuesDTO> filterValuesList = new ArrayList<>();
     private CollectionDTO collectionData;
+    private RecyclerView.OnScrollListener productScrollListener;
 
     private String[] productIds;
     private int relatedProductLength;
@@ -479,6 +480,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                                     // CONVERT JSON RESPONSE TO PROPER FORMAT...
                                     new GetProductData().execute(responseString);
                                 } else {
+                                    eventQueueList.remove(eventQueueDto);
                                     if (StoreSharedPreference.getBoolean("pref_searching_perform", false)) {
                                         StoreSharedPreference.putBoolean("pref_searching_perform", false);
                                     }
@@ -550,7 +552,10 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
 
                 // SCROLL LISTENER FOR LAZY-LOAD...
                 if (!productType.equals("product_type_collection")) {
-                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if (productScrollListener != null) {
+                        recyclerView.removeOnScrollListener(productScrollListener);
+                    }
+                    productScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             try {
@@ -597,7 +602,8 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                             super.onScrolled(recyclerView, dx, dy);
                             swipeRefreshLayout.setEnabled(false);
                         }
-                    });
+                    };
+                    recyclerView.addOnScrollListener(productScrollListener);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
                     llProductBottomLayout.setVisibility(View.GONE);
@@ -791,31 +797,11 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
 
                 jsonObject = new JSONObject(responseString);
 
-                if (!isLazyLoad && productList != null) {
-                    productList.clear();
-                }
-
                 // SEARCHING DATA RESET...
                 StoreSharedPreference.putBoolean("pref_searching_perform", false);
 
                 productData = new Gson().fromJson(responseString, ProductDTO.class);
                 productResponse = productData.getProductResponse();
-
-                int start = productResponse.getStart();
-
-                if (start == eventQueueDto.getStart()) {
-                    isSetData = true;
-                    if (productResponse.getmListProducts() != null && productResponse.getmListProducts().size() > 0) {
-                        productList.addAll(productResponse.getmListProducts());
-                        disableProductLazyLoad = false;
-                    } else {
-                        disableProductLazyLoad = true;
-                    }
-                }
-
-                if (eventQueueDto != null) {
-                    eventQueueList.remove(eventQueueDto);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -830,6 +816,31 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                 ProgressUtils.setLoadMore(false);
                 if (!isLazyLoad) {
                     ProgressUtils.setProgressbar(false);
+                }
+                try {
+                    if (productResponse != null) {
+                        if (!isLazyLoad && productList != null) {
+                            productList.clear();
+                        }
+
+                        int start = productResponse.getStart();
+
+                        if (start == eventQueueDto.getStart()) {
+                            isSetData = true;
+                            if (productResponse.getmListProducts() != null && productResponse.getmListProducts().size() > 0) {
+                                productList.addAll(productResponse.getmListProducts());
+                                disableProductLazyLoad = false;
+                            } else {
+                                disableProductLazyLoad = true;
+                            }
+                        }
+
+                        if (eventQueueDto != null) {
+                            eventQueueList.remove(eventQueueDto);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (isSetData) {
                     if (!StoreSharedPreference.getBoolean("apply_filter_data", false) ||
@@ -899,6 +910,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
         // RESET FILTER FLAG AND DISCONNECT SEARCH EVENT...
         try {
             StoreSharedPreference.putBoolean("apply_filter_data", false);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(SortDataReceiver);
             SocketAsyncInterfaceUtils.disconnectSocket(false, "search:filters");
             ProgressUtils.clearProgressData();
         } catch (Exception e) {
