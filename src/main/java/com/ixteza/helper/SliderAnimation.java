@@ -59,6 +59,7 @@ public class SliderAnimation {
 
     public static void DepthPageSliderAnimation(View page, float position) {
         if (position <= 0f) {
+            page.setAlpha(1f);
             page.setTranslationX(0f);
             page.setScaleX(1f);
             page.setScaleY(1f);
