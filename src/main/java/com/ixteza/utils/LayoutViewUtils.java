@@ -185,7 +185,7 @@ public class LayoutViewUtils implements Constants {
                             String category = jsonObjectProduct.getString("categories");
                             ManufacturerDTO manufacturerDTO = new Gson().fromJson(manufacturer, ManufacturerDTO.class);
 
-                            Type listType = new TypeToken<CategoryDTO>() {
+                            Type listType = new TypeToken<List<CategoryDTO>>() {
                             }.getType();
                             List<CategoryDTO> categoryList = new Gson().fromJson(category, listType);
                             productSolrList.get(i).setmProductCategory(categoryList);
@@ -839,11 +839,11 @@ public class LayoutViewUtils implements Constants {
                                 for (String disableModule : disableModulesList) {
                                     modulesList.remove(disableModule);
                                 }
-                                for (String module : modulesList) {
-                                    PackageRestrictionDataBase addonsDataBase = new PackageRestrictionDataBase(mActivity);
-                                    addonsDataBase.addModuleData(module);
-                                }
                             }
+                        }
+                        for (String module : modulesList) {
+                            PackageRestrictionDataBase addonsDataBase = new PackageRestrictionDataBase(mActivity);
+                            addonsDataBase.addModuleData(module);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -862,9 +862,11 @@ public class LayoutViewUtils implements Constants {
             }
 
             try {
-                String storeServerDomain = "http://" + data.optString("domain");
+                String storeServerDomain = data.optString("domain");
                 if (storeServerDomain.equals(""))
                     storeServerDomain = storeServerBaseURL;//for subdomain
+                else
+                    storeServerDomain = "http://" + storeServerDomain;
                 StoreSharedPreference.putString("pref_domain", storeServerDomain);
             } catch (Exception e) {
                 e.printStackTrace();
