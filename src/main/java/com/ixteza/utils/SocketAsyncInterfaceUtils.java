@@ -327,7 +327,6 @@ public class SocketAsyncInterfaceUtils implements Constants {
 
                 if (responseString != null && !responseString.trim().isEmpty()) {
                     sListener.onSuccessListener(false, responseStringAfterDecrypt, EVENTS_NAME, EVENTS_ACTION, sIsLazyLoad, sIsInternetError);
-                    disconnectSocket();
                 } else {
                     sListener.onSuccessListener(false, "", EVENTS_NAME, EVENTS_ACTION, sIsLazyLoad, sIsInternetError);
                 }
@@ -346,7 +345,6 @@ public class SocketAsyncInterfaceUtils implements Constants {
                     }
                 });
 
-                sListener.onSuccessListener(false, "", EVENTS_NAME, EVENTS_ACTION, sIsLazyLoad, sIsInternetError);
                 disconnectSocket();
 
             } catch (Exception ex) {
