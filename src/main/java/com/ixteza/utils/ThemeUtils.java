@@ -12,6 +12,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -289,7 +290,7 @@ public class ThemeUtils implements Constants {
         SpannableString ssBuilder = new SpannableString(shippingMobile);
 
         ssBuilder.setSpan(
-                Color.RED,
+                new ForegroundColorSpan(textcolor),
                 0,
                 ssBuilder.length(),
                 0);
