@@ -197,7 +197,7 @@ public class ToolbarViewUtils implements Constants {
                 lrToolbarCart = mActivity.findViewById(R.id.lr_toolbar_pin_cart);
                 lrToolbarBack = mActivity.findViewById(R.id.lr_toolbar_pin_search_back);
                 toolbar = mActivity.findViewById(R.id.toolbar_pin);
-                flToolbarItemCount = mActivity.findViewById(R.id.fl_toolbar_cart_item_count);
+                flToolbarItemCount = mActivity.findViewById(R.id.fl_toolbar_pin_cart_item_count);
             } else {
                 imgSearch = rootView.findViewById(R.id.img_toolbar_pin_search);
                 imgToolbarBack = rootView.findViewById(R.id.img_toolbar_pin_back);
@@ -208,7 +208,9 @@ public class ToolbarViewUtils implements Constants {
                 lrToolbarBack = rootView.findViewById(R.id.lr_toolbar_pin_search_back);
                 toolbar = rootView.findViewById(R.id.toolbar_pin);
                 lrToolbarCart = rootView.findViewById(R.id.lr_toolbar_pin_cart);
-                flToolbarItemCount = rootView.findViewById(R.id.fl_toolbar_cart_item_count);
+                flToolbarItemCount = rootView.findViewById(R.id.fl_toolbar_pin_cart_item_count);
+                tvToolbarCartItemCount = rootView.findViewById(R.id.tv_toolbar_pin_total_item);
+                imgToolbarItemCountBackground = rootView.findViewById(R.id.img_toolbar_pin_cart_item_count_background);
             }
             try {
                 ThemeUtils.init(mActivity);
@@ -224,7 +226,8 @@ public class ToolbarViewUtils implements Constants {
             imgToolbarLogo.setVisibility(setLogo);
             tvToolbarName.setVisibility(imgToolbarLogo.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             imgToolbarWishList.setVisibility(setWishList);
-            lrToolbarCart.setVisibility(SplashActivity.storeDTO.getmSettingsData().getmStore() != null
+            lrToolbarCart.setVisibility(SplashActivity.storeDTO.getmSettingsData() != null
+                    && SplashActivity.storeDTO.getmSettingsData().getmStore() != null
                     && SplashActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase() ? setCart : View.GONE);
             tvToolbarName.setText(titleText);
             if (isCloseEnable) {
