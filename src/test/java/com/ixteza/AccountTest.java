@@ -220,6 +220,10 @@ public class AccountTest {
 
         TestSupport.idle();
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.et_login_email_number, "nia.shah@mail.sample-store.example");
+        tap(login.findViewById(R.id.lr_continue));
+        assertEquals(SignUpActivity.class.getName(), TestSupport.nextStarted(login).getComponent().getClassName());
     }
 
     @Test

@@ -528,7 +528,7 @@ public class Utils implements Constants {
         boolean isValidate=false;
         try {
 
-            String regex = "(?i)^[a-z]+[a-z0-9._]+@[a-z]+\\.[a-z.]{2,5}$";
+            String regex = "(?i)^[a-z0-9._%+-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]{2,}$";
             if (!Pattern.matches(regex, etTextField.getText().toString())) {
                 textInputLayout.setErrorEnabled(true);
                 textInputLayout.setError(StoreFrontApplication.getAppContext().getResources().getString(R.string.error_field_email_validation));
@@ -795,7 +795,7 @@ public class Utils implements Constants {
     public static boolean isValidColor(String color) {
         boolean isValidColor=false;
         try{
-            final String PATTERN = "#([0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8})";
+            final String PATTERN = "#([0-9a-fA-F]{3}|[0-9a-fA-F]{6}|[0-9a-fA-F]{8})";
             Pattern pattern = Pattern.compile(PATTERN);
             Matcher matcher = pattern.matcher(color);
             isValidColor= matcher.matches();
