@@ -350,7 +350,7 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
         });
     }
 
-    private void callSocketAsyncUtils(boolean sIsCheckForSolar, String eventName, String eventAction, boolean isLazyLoad) {
+    private void callSocketAsyncUtils(boolean sIsCheckForSolr, String eventName, String eventAction, boolean isLazyLoad) {
         try {
             StoreSharedPreference.init(getApplicationContext());
 
@@ -419,7 +419,7 @@ public class ManufacturerDetailActivity extends AppCompatActivity implements Con
             }
 
             SocketAsyncInterfaceUtils.init(this, this, eventName,
-                    eventAction, sIsCheckForSolar, isLazyLoad, "", jsonObjectData, null);
+                    eventAction, sIsCheckForSolr, isLazyLoad, "", jsonObjectData, null);
 
             SocketAsyncInterfaceUtils.setNoDataFoundView(recyclerView, this, getString(R.string.label_menu_Product));
             SocketAsyncInterfaceUtils.GetSocketAsyncUtils getProducts = new SocketAsyncInterfaceUtils.GetSocketAsyncUtils();

@@ -399,12 +399,12 @@ public class ProductListAdapter extends SelectableAdapter<ProductListAdapter.Pro
     /**
      * Jsonobject for wishlist:add:item & wishlist:remove:item
      *
-     * @param sIsCheckForSolar boolen
+     * @param sIsCheckForSolr boolen
      * @param eventName        eventName
      * @param responseValue    responseValue
      * @param islazyLoad       islazyLoad
      */
-    private void callSocketAsyncUtils(boolean sIsCheckForSolar, String eventName, String responseValue, boolean islazyLoad) {
+    private void callSocketAsyncUtils(boolean sIsCheckForSolr, String eventName, String responseValue, boolean islazyLoad) {
         try {
             JSONObject jsonObjectData = new JSONObject();
             JSONObject jsonObjectAuthenticationData = new JSONObject();
@@ -425,7 +425,7 @@ public class ProductListAdapter extends SelectableAdapter<ProductListAdapter.Pro
                     jsonObjectData.put("wishlist", jsonObjectWishListRemoveData);
                     break;
             }
-            SocketAsyncInterfaceUtils.init(mActivity, this, eventName, responseValue, sIsCheckForSolar, islazyLoad, "*", jsonObjectData, null);
+            SocketAsyncInterfaceUtils.init(mActivity, this, eventName, responseValue, sIsCheckForSolr, islazyLoad, "*", jsonObjectData, null);
             SocketAsyncInterfaceUtils.GetSocketAsyncUtils getProducts = new SocketAsyncInterfaceUtils.GetSocketAsyncUtils();
             getProducts.execute();
         } catch (Exception e) {

@@ -132,7 +132,7 @@ public class ProductTypeDTO implements Serializable {
         this.mProductTypeSelectionText = mProductTypeSelectionText;
     }
 
-    public static class ProductTypeSolarDTO {
+    public static class ProductTypeSolrDTO {
         @SerializedName("_id")
         String _id;
         @SerializedName("name")
@@ -151,13 +151,13 @@ public class ProductTypeDTO implements Serializable {
         String mListProductTypeImages;
 
         @SerializedName("response")
-        public List<ProductTypeSolarDTO> mListProductTypesResponse;
+        public List<ProductTypeSolrDTO> mListProductTypesResponse;
 
-        public List<ProductTypeSolarDTO> getmListProductTypesResponse() {
+        public List<ProductTypeSolrDTO> getmListProductTypesResponse() {
             return mListProductTypesResponse;
         }
 
-        public void setmListProductTypesResponse(List<ProductTypeSolarDTO> mListProductTypesResponse) {
+        public void setmListProductTypesResponse(List<ProductTypeSolrDTO> mListProductTypesResponse) {
             this.mListProductTypesResponse = mListProductTypesResponse;
         }
 

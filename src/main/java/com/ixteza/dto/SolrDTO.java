@@ -4,75 +4,75 @@ import com.google.gson.annotations.SerializedName;
 
 public class SolrDTO {
     @SerializedName("code")
-    String mSolarCode;
+    String mSolrCode;
     @SerializedName("errno")
-    String mSolarErrorNo;
+    String mSolrErrorNo;
 
     @SerializedName("syscall")
-    String mSolarSysCall;
+    String mSolrSysCall;
     @SerializedName("hostname")
-    String mSolarHostName;
+    String mSolrHostName;
     @SerializedName("host")
-    String mSolarHost;
+    String mSolrHost;
     @SerializedName("port")
-    int mSolarPort;
+    int mSolrPort;
 
     @SerializedName("nextCursor")
-    String mSolarNextCursor;
+    String mSolrNextCursor;
 
-    public String getmSolarCode() {
-        return mSolarCode;
+    public String getmSolrCode() {
+        return mSolrCode;
     }
 
-    public void setmSolarCode(String mSolarCode) {
-        this.mSolarCode = mSolarCode;
+    public void setmSolrCode(String mSolrCode) {
+        this.mSolrCode = mSolrCode;
     }
 
-    public String getmSolarErrorNo() {
-        return mSolarErrorNo;
+    public String getmSolrErrorNo() {
+        return mSolrErrorNo;
     }
 
-    public void setmSolarErrorNo(String mSolarErrorNo) {
-        this.mSolarErrorNo = mSolarErrorNo;
+    public void setmSolrErrorNo(String mSolrErrorNo) {
+        this.mSolrErrorNo = mSolrErrorNo;
     }
 
-    public String getmSolarSysCall() {
-        return mSolarSysCall;
+    public String getmSolrSysCall() {
+        return mSolrSysCall;
     }
 
-    public void setmSolarSysCall(String mSolarSysCall) {
-        this.mSolarSysCall = mSolarSysCall;
+    public void setmSolrSysCall(String mSolrSysCall) {
+        this.mSolrSysCall = mSolrSysCall;
     }
 
-    public String getmSolarHostName() {
-        return mSolarHostName;
+    public String getmSolrHostName() {
+        return mSolrHostName;
     }
 
-    public void setmSolarHostName(String mSolarHostName) {
-        this.mSolarHostName = mSolarHostName;
+    public void setmSolrHostName(String mSolrHostName) {
+        this.mSolrHostName = mSolrHostName;
     }
 
-    public String getmSolarHost() {
-        return mSolarHost;
+    public String getmSolrHost() {
+        return mSolrHost;
     }
 
-    public void setmSolarHost(String mSolarHost) {
-        this.mSolarHost = mSolarHost;
+    public void setmSolrHost(String mSolrHost) {
+        this.mSolrHost = mSolrHost;
     }
 
-    public int getmSolarPort() {
-        return mSolarPort;
+    public int getmSolrPort() {
+        return mSolrPort;
     }
 
-    public void setmSolarPort(int mSolarPort) {
-        this.mSolarPort = mSolarPort;
+    public void setmSolrPort(int mSolrPort) {
+        this.mSolrPort = mSolrPort;
     }
 
-    public String getmSolarNextCursor() {
-        return mSolarNextCursor;
+    public String getmSolrNextCursor() {
+        return mSolrNextCursor;
     }
 
-    public void setmSolarNextCursor(String mSolarNextCursor) {
-        this.mSolarNextCursor = mSolarNextCursor;
+    public void setmSolrNextCursor(String mSolrNextCursor) {
+        this.mSolrNextCursor = mSolrNextCursor;
     }
 }

@@ -332,7 +332,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
     }
 
     //region SOCKET SUCCESS MANAGER...
-    private void callSocketAsyncUtils(boolean sIsCheckForSolar, String eventName, String
+    private void callSocketAsyncUtils(boolean sIsCheckForSolr, String eventName, String
             eventAction, boolean isLazyLoad, boolean isRefresh) {
         try {
             llNoDataFound.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
 
             if (!isQueueReserved) {
                 SocketAsyncInterfaceUtils.init(getActivity(), this,
-                        eventName, eventAction, sIsCheckForSolar,
+                        eventName, eventAction, sIsCheckForSolr,
                         isLazyLoad, "*", jsonObjectData, null);
                 SocketAsyncInterfaceUtils.setProgressbar(recyclerView, view, isRefresh);
                 SocketAsyncInterfaceUtils.setNoDataFoundView(recyclerView, view, getString(R.string.label_menu_Product));

@@ -170,7 +170,7 @@ public class LayoutViewUtils implements Constants {
         try {
             productSolrList.clear();
             SolrDTO solrDTO = new Gson().fromJson(response, SolrDTO.class);
-            switch (solrDTO.getmSolarCode()) {
+            switch (solrDTO.getmSolrCode()) {
                 case "SUCCESS":
                     ProductSolrDTO productData = new Gson().fromJson(response, ProductSolrDTO.class);
                     productSolrList.addAll(productData.mListProductsResponse);
@@ -199,7 +199,7 @@ public class LayoutViewUtils implements Constants {
                             String productResponseString = new Gson().toJson(productSolrData);
                             ProductDTO productDTO = new ProductDTO(productSolrData.getmProduct_id(), productSolrData.getmProductId(), productSolrData.getmProductVariantId()
                                     , productSolrData.getmProductName(), mListProductImages
-                                    , productSolrData.getmProductSellPrice(), productSolrData.getmProductListPrice(), productSolrData.getmProductsTotalVariant(), solrDTO.getmSolarNextCursor(), productSolrData.getmRelatedProduct(), productResponseString, productSolrData.getmProductVariation(), productSolrData.getmProductCategory(), productSolrData.getmProductManufacturerDTO());
+                                    , productSolrData.getmProductSellPrice(), productSolrData.getmProductListPrice(), productSolrData.getmProductsTotalVariant(), solrDTO.getmSolrNextCursor(), productSolrData.getmRelatedProduct(), productResponseString, productSolrData.getmProductVariation(), productSolrData.getmProductCategory(), productSolrData.getmProductManufacturerDTO());
 
                             if (productList != null) {
                                 productList.add(productDTO);

@@ -37,7 +37,7 @@ public class SocketAsyncInterfaceUtils implements Constants {
     private static JSONArray sJsonArray;
     public static Activity mActivity;
 
-    public static boolean sIsCheckForSolar;
+    public static boolean sIsCheckForSolr;
     public static boolean sIsProgressViewSet;
     public static boolean sIsNoDataFoundViewSet;
     public static boolean sIsLazyLoad;
@@ -56,43 +56,43 @@ public class SocketAsyncInterfaceUtils implements Constants {
         void onSuccessListener(boolean isDone, String response, String eventsname, String eventAction, boolean isLazyLoad, boolean isInternetError);
     }
 
-    public static void init(Activity mActivity, SuccessListener listener, String methodName, String api, boolean isCheckForSolar, boolean isLazyLoad, String cursor, JSONObject mJsonObjectData, JSONArray mJsonArray) {
+    public static void init(Activity mActivity, SuccessListener listener, String methodName, String api, boolean isCheckForSolr, boolean isLazyLoad, String cursor, JSONObject mJsonObjectData, JSONArray mJsonArray) {
 
         sListener = listener;
         sJsonObjectData = mJsonObjectData;
         sJsonArray = mJsonArray;
 
         SocketAsyncInterfaceUtils.mActivity = mActivity;
-        sIsCheckForSolar = isCheckForSolar;
+        sIsCheckForSolr = isCheckForSolr;
         sIsLazyLoad = isLazyLoad;
         mNextCursor = cursor;
 
         String eventName = methodName + api;
 
         EVENTS_ACTION = api;
-        EVENTS_NAME = isCheckForSolar ? "solr:" + eventName : eventName;
-        EVENTS_SUCCESS = isCheckForSolar ? "solr:" + eventName + ":success" : eventName + ":success";
-        EVENTS_FAIL = isCheckForSolar ? "solr:" + eventName + ":error" : eventName + ":error";
+        EVENTS_NAME = isCheckForSolr ? "solr:" + eventName : eventName;
+        EVENTS_SUCCESS = isCheckForSolr ? "solr:" + eventName + ":success" : eventName + ":success";
+        EVENTS_FAIL = isCheckForSolr ? "solr:" + eventName + ":error" : eventName + ":error";
 
         sIsProgressViewSet = false;
     }
 
-    public static void init(Activity mActivity, String methodName, String api, boolean isCheckForSolar, boolean isLazyLoad, String cursor, JSONObject mJsonObjectData, JSONArray mJsonArray, String object){
+    public static void init(Activity mActivity, String methodName, String api, boolean isCheckForSolr, boolean isLazyLoad, String cursor, JSONObject mJsonObjectData, JSONArray mJsonArray, String object){
 
         sJsonObjectData = mJsonObjectData;
         sJsonArray = mJsonArray;
 
         SocketAsyncInterfaceUtils.mActivity = mActivity;
-        sIsCheckForSolar = isCheckForSolar;
+        sIsCheckForSolr = isCheckForSolr;
         sIsLazyLoad = isLazyLoad;
         mNextCursor = cursor;
 
         String eventName = methodName + api;
 
         EVENTS_ACTION = api;
-        EVENTS_NAME = isCheckForSolar ? "solr:" + eventName : eventName;
-        EVENTS_SUCCESS = isCheckForSolar ? "solr:" + eventName + ":success" : eventName + ":success";
-        EVENTS_FAIL = isCheckForSolar ? "solr:" + eventName + ":error" : eventName + ":error";
+        EVENTS_NAME = isCheckForSolr ? "solr:" + eventName : eventName;
+        EVENTS_SUCCESS = isCheckForSolr ? "solr:" + eventName + ":success" : eventName + ":success";
+        EVENTS_FAIL = isCheckForSolr ? "solr:" + eventName + ":error" : eventName + ":error";
 
 
         sObjectString = object;
@@ -364,11 +364,11 @@ public class SocketAsyncInterfaceUtils implements Constants {
         }
     }
 
-    public static void disconnectSocket(boolean isCheckForSolar, String methodName) {
+    public static void disconnectSocket(boolean isCheckForSolr, String methodName) {
 
         try {
-            String success = isCheckForSolar ? "solr:" + methodName + ":success" : methodName + ":success";
-            String error = isCheckForSolar ? "solr:" + methodName + ":error" : methodName + ":error";
+            String success = isCheckForSolr ? "solr:" + methodName + ":success" : methodName + ":success";
+            String error = isCheckForSolr ? "solr:" + methodName + ":error" : methodName + ":error";
             mSocket.off(success, onSuccess);
             mSocket.off(error, onFail);
             mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
