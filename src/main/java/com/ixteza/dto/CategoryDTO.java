@@ -78,23 +78,23 @@ public class CategoryDTO implements Serializable {
     Object mCategorySlug;
 
     public String getmCategorySlug() {
-        String manufacturerSlugString;
+        String categorySlugString;
         try {
             if (mCategorySlug instanceof String) {
-                manufacturerSlugString = mCategorySlug.toString();
+                categorySlugString = mCategorySlug.toString();
             } else if (mCategorySlug instanceof String[]) {
-                String[] manufacturerSlugArray = (String[]) (String[]) mCategorySlug;
-                manufacturerSlugString = manufacturerSlugArray[0];
+                String[] categorySlugArray = (String[]) mCategorySlug;
+                categorySlugString = categorySlugArray[0];
             } else if (mCategorySlug instanceof List) {
-                manufacturerSlugString = String.valueOf(((List<?>) mCategorySlug).get(0));
+                categorySlugString = String.valueOf(((List<?>) mCategorySlug).get(0));
             } else {
-                manufacturerSlugString = (mCategorySlug == null) ? "" : mCategorySlug.toString();
+                categorySlugString = (mCategorySlug == null) ? "" : mCategorySlug.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            manufacturerSlugString = (mCategorySlug == null) ? "" : mCategorySlug.toString();
+            categorySlugString = (mCategorySlug == null) ? "" : mCategorySlug.toString();
         }
-        return manufacturerSlugString;
+        return categorySlugString;
     }
 
 
