@@ -406,6 +406,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements Constant
                             }
                             else
                             {
+                                Utils.SetProgressDialog(PaymentOptionActivity.this, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), Toast.LENGTH_SHORT);
                             }
                             break;
@@ -428,6 +429,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements Constant
                             }
                             else
                             {
+                                Utils.SetProgressDialog(PaymentOptionActivity.this, null, View.GONE);
                                 LogToastUtils.ShowToast(getString(R.string.error_otp_fail), Toast.LENGTH_SHORT);
                             }
                             break;
