@@ -268,26 +268,23 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Constan
                     //Order Summary Data
                     if ( responseEventName.equals( "order:get:by:orderId" )) {
 
+                        //setting progress dialog dismiss
+                        Utils.SetProgressDialog(PaymentSuccessActivity.this, null, View.GONE);
+
+                        //Setting Visibilty VISIBLE
+                        scPaymentSuccessMain.setVisibility(View.VISIBLE);
+
                         try {
                             JSONObject jsonObject = new JSONObject( responseString );
 
                             String orderStatus = jsonObject.getString("status");
                             order_id = jsonObject.optString("_id");
 
-                            //setting progress dialog dismiss
-                            Utils.SetProgressDialog(PaymentSuccessActivity.this, null, View.GONE);
-
-                            //Setting Visibilty VISIBLE
-                            scPaymentSuccessMain.setVisibility(View.VISIBLE);
-
-
                             if (orderStatus.equals("unconfirmed")) {
                                 callSocketAsyncUtils("order:status:notify:" + orderId);
                             }
                         } catch ( JSONException e ) {
                             e.printStackTrace();
-                            Utils.SetProgressDialog(PaymentSuccessActivity.this, null, View.GONE);
-                            scPaymentSuccessMain.setVisibility(View.VISIBLE);
                         }
 
                     }else if( responseEventName.equals( "order:status:notify:" + orderId ) && !responseStatus ){

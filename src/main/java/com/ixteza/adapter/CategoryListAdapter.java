@@ -26,8 +26,7 @@ import java.util.List;
 
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> implements Constants {
 
-    public static List<CategoryDTO> categoryDataList = new ArrayList<>();
-    private List<CategoryDTO> mCategoryList;
+    public List<CategoryDTO> categoryDataList = new ArrayList<>();
     private Activity mActivity;
     private CategoryViewHolder.ClickListener clickListener;
     private String adapterType;
@@ -35,7 +34,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     public CategoryListAdapter(Activity mActivity, List<CategoryDTO> categoryList, String adapterType, CategoryViewHolder.ClickListener clickListener) {
         categoryDataList = categoryList;
-        this.mCategoryList = categoryList;
         this.mActivity = mActivity;
         this.adapterType = adapterType;
         this.clickListener = clickListener;
@@ -59,7 +57,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         try {
             Utils.firstEnterAnimation(holder.itemView, position, animationsLocked);
-            final CategoryDTO categoryData = mCategoryList.get(position);
+            final CategoryDTO categoryData = categoryDataList.get(position);
             StoreSharedPreference.init(mActivity);
             ThemeUtils.init(mActivity);
             String adaptertype = adapterType;
@@ -132,7 +130,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public int getItemCount() {
-        return mCategoryList.size();
+        return categoryDataList.size();
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -25,15 +25,13 @@ import java.util.List;
 
 public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryListAdapter.CategoryViewHolder> implements Constants {
 
-    public static List<CategoryDTO> categoryDataList = new ArrayList<>();
-    private List<CategoryDTO> mCategoryDataList;
+    public List<CategoryDTO> categoryDataList = new ArrayList<>();
     private boolean animationsLocked = false;
     private Activity mActivity;
 
     public SubCategoryListAdapter(Activity activity, List<CategoryDTO> data) {
         super();
         this.categoryDataList = data;
-        mCategoryDataList = data;
         mActivity = activity;
     }
 
@@ -50,7 +48,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         try {
 
             Utils.firstEnterAnimation(holder.itemView, position, animationsLocked);
-            final CategoryDTO categoryData = mCategoryDataList.get(position);
+            final CategoryDTO categoryData = categoryDataList.get(position);
             StoreSharedPreference.init(mActivity);
             try {
                 holder.tvCategoryName.setText(categoryData.getmCategoryName());
@@ -92,7 +90,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
     @Override
     public int getItemCount() {
-        return mCategoryDataList.size();
+        return categoryDataList.size();
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {

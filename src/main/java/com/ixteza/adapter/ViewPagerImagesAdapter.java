@@ -50,7 +50,6 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
     private String eventAction;
     public String pagerType;
     private String productName;
-    public LinearLayout llNoImageLayout;
     private List<StoreDTO.HomeSlider> homeSlidersList = new ArrayList<>();
 
     public ViewPagerImagesAdapter(Activity activity, String productName, String[] data, String eventAction, String pager_type, int imageHeight) {
@@ -92,8 +91,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
             itemView = inflater.inflate(R.layout.item_pager_images, container, false);
             // ImageView
             final ImageView imgProduct = (ImageView) itemView.findViewById(R.id.img_single_product_images);
-            llNoImageLayout = (LinearLayout) itemView.findViewById(R.id.ll_no_image_found_main);
-            final LinearLayout llItemNoImageLayout = llNoImageLayout;
+            final LinearLayout llNoImageLayout = (LinearLayout) itemView.findViewById(R.id.ll_no_image_found_main);
             TextView tvSliderTitle = (TextView) itemView.findViewById(R.id.tv_slider_title);
             TextView tvSliderSubTitle = (TextView) itemView.findViewById(R.id.tv_slider_sub_title);
             TextView tvSliderButton = (TextView) itemView.findViewById(R.id.tv_slider_button);
@@ -123,7 +121,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    llItemNoImageLayout.setVisibility(View.GONE);
+                                    llNoImageLayout.setVisibility(View.GONE);
                                     imgProduct.setVisibility(View.GONE);
                                     imgProductZoom.setVisibility(View.VISIBLE);
                                     imgProductZoom.setImage(ImageSource.bitmap(bitmap));
@@ -160,7 +158,7 @@ public class ViewPagerImagesAdapter extends PagerAdapter implements Constants {
                             Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    llItemNoImageLayout.setVisibility(View.GONE);
+                                    llNoImageLayout.setVisibility(View.GONE);
                                     imgProduct.setBackground(Utils.ConvertBitmapTODrawable(mActivity, bitmap));
                                 }
 
