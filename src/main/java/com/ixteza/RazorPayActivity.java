@@ -206,6 +206,11 @@ public class RazorPayActivity extends AppCompatActivity implements PaymentResult
                         startActivity(intentSuccess);
                         Utils.setActivityTransitionAnimation(RazorPayActivity.this);
                     }
+                    else if (responseEventName.equals("order:capture"))
+                    {
+                        Utils.SetProgressDialog(RazorPayActivity.this, null, View.GONE);
+                        LogToastUtils.ShowToast(getString(R.string.error_order_place_fail), Toast.LENGTH_SHORT);
+                    }
 
                 }
             });

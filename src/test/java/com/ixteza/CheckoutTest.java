@@ -364,6 +364,13 @@ public class CheckoutTest {
         Intent success = next(paid);
         assertEquals(new JSONObject(razorpay.getStringExtra("payment_details")).getJSONObject("order").getString("orderId"), success.getStringExtra("orderId"));
         assertEquals("paid", request("order:get:by:orderId", "{\"orderId\":\"" + success.getStringExtra("orderId") + "\"}").getString("status"));
+
+        // a second payment of the paid order: the capture is refused, the dialog goes and the app says so
+        com.razorpay.Checkout.payNextCheckout();
+        Activity refused = TestSupport.start(razorpay);
+        waitForToast(refused.getString(R.string.error_order_place_fail));
+        assertEquals(View.GONE, refused.findViewById(R.id.ll_progress_dialog_layout).getVisibility());
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     // J33: with PayTm enabled in the store it is listed; its stand-in answers unpaid, and once paid the order goes on to the confirmation
