@@ -73,8 +73,8 @@ public class SlidertestActivity extends AppCompatActivity implements Constants {
                                 break;
                         }
                     }
-                    homeSlidersList.add(homeSlider);
                 }
+                homeSlidersList.add(homeSlider);
             }
             setPageAdapter("premium-cars");
 

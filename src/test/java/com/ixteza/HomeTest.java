@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixteza.component.SliderComponent;
 import com.ixteza.dto.CollectionDTO;
 import com.ixteza.dto.ProductDTO;
 import com.ixteza.fragment.CartFragment;
@@ -358,6 +359,48 @@ public class HomeTest {
         Activity page = TestSupport.start(web);
         assertEquals("https://blog.sample-store.example/summer-lookbook",
                 shadowOf((WebView) page.findViewById(R.id.web_view_about_us)).getLastLoadedUrl());
+    }
+
+    // a slide with no text or button stays in the slider and its preview, a blend-mode slide is tinted with its own
+    // colour, and the slider stops when the home's view goes
+    @Test
+    public void sliderKeepsImageOnlySlidesTintsBlendSlidesAndStopsWithTheHome() throws Exception {
+        MainActivity main = openHome();
+        JSONObject store = new JSONObject(StoreSharedPreference.getString("pref_store_dto", ""));
+        JSONObject sliderData = store.getJSONObject("custom").getJSONArray("pages").getJSONObject(0).getJSONArray("sliders").getJSONObject(0).getJSONObject("slider");
+        JSONArray slides = sliderData.getJSONArray("slides");
+        slides.getJSONObject(4).put("attributes", new JSONArray());
+        SliderComponent.setSliderView(store.toString(), null);
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.pager_images)).getAdapter().getCount());
+        SlidertestActivity preview = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), SlidertestActivity.class));
+        assertEquals(5, ((ViewPager) preview.findViewById(R.id.pager_images)).getAdapter().getCount());
+
+        sliderData.getJSONObject("id").put("sliderId", "blend-mode");
+        for (int i = 0; i < slides.length(); i++) {
+            slides.getJSONObject(i).put("attributes", new JSONArray().put(new JSONObject("{\"type\": \"video\", \"link\": \"\"}")));
+        }
+        slides.getJSONObject(3).getJSONArray("attributes").put(new JSONObject("{\"type\": \"slide-color\", \"color\": \"#AD1457\"}"));
+        SliderComponent.setSliderView(store.toString(), null);
+        ViewPager slider = (ViewPager) main.findViewById(R.id.pager_images);
+        slider.setCurrentItem(3, false);
+        layOut(slider);
+        List<Integer> overlays = new ArrayList<>();
+        for (int c = 0; c < slider.getChildCount(); c++) {
+            android.graphics.drawable.Drawable overlay = slider.getChildAt(c).findViewById(R.id.ll_slider_blur_layout).getBackground();
+            if (overlay instanceof android.graphics.drawable.ColorDrawable) {
+                overlays.add(((android.graphics.drawable.ColorDrawable) overlay).getColor());
+            }
+        }
+        assertEquals(Arrays.asList(0x80AD1457), overlays);
+
+        RecyclerView items = (RecyclerView) main.findViewById(R.id.recycle_view_navigation_drawer);
+        layOut(items);
+        tap(TestSupport.drawerItem(items, "Categories"));
+        waitWithTimers("the categories", () -> shownFragment(main) instanceof CategoryListFragment);
+        int shown = slider.getCurrentItem();
+        for (long end = System.currentTimeMillis() + 3500; System.currentTimeMillis() < end; TestSupport.idle()) {
+            assertEquals(shown, slider.getCurrentItem());
+        }
     }
 
     @Test

@@ -351,7 +351,7 @@ public class SliderAdapter extends PagerAdapter implements Constants {
                         if (!TextUtils.isEmpty(homeSliderData.getmSlideColor()) && Utils.isValidColor(homeSliderData.getmSlideColor())) {
 
                             String dataColor = homeSliderData.getmSlideColor().replace("#", "");
-                            llSliderBlurLayout.setBackgroundColor(homeSliderData.getmTitleColor().equals("true") ? Color.WHITE
+                            llSliderBlurLayout.setBackgroundColor(homeSliderData.getmSlideColor().equals("true") ? Color.WHITE
                                     : Color.parseColor("#80" + dataColor));
 
                         }

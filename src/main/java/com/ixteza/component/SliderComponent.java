@@ -97,8 +97,8 @@ public class SliderComponent implements Constants{
                                         break;
                                 }
                             }
-                            HomeFragment.homeSlidersList.add(homeSlider);
                         }
+                        HomeFragment.homeSlidersList.add(homeSlider);
                     }
                     try {
                         if(HomeFragment.homeSlidersList.size() > 0) {
@@ -141,9 +141,7 @@ public class SliderComponent implements Constants{
                                     mViewPager.setCurrentItem(currentPage, true);
                                 }
                             };
-                            if (swipeTimer != null) {
-                                swipeTimer.cancel();
-                            }
+                            cancelSliderTimer();
                             swipeTimer = new Timer();
                             swipeTimer.schedule(new TimerTask() {
 
@@ -198,5 +196,11 @@ public class SliderComponent implements Constants{
             e.printStackTrace();
         }
         return storeData;
+    }
+
+    public static void cancelSliderTimer() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 }

@@ -902,6 +902,7 @@ public class HomeFragment extends Fragment implements Constants, SwipeRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         disconnectSocketEvents();
+        SliderComponent.cancelSliderTimer();
     }
 
     @Override
