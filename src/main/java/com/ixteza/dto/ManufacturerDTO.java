@@ -122,20 +122,13 @@ public class ManufacturerDTO implements Serializable {
 
         ManufacturerDTO that = (ManufacturerDTO) o;
 
-        return getmManufacturerId().equals(that.getmManufacturerId());
+        return getmManufacturerId() != null ? getmManufacturerId().equals(that.getmManufacturerId()) : that.getmManufacturerId() == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = getmManufacturerId().hashCode();
-        result = 31 * result + (getmManufacturerName() != null ? getmManufacturerName().hashCode() : 0);
-        result = 31 * result + (mManufacturerIndustry != null ? mManufacturerIndustry.hashCode() : 0);
-        result = 31 * result + (getmManufacturerDescription() != null ? getmManufacturerDescription().hashCode() : 0);
-        result = 31 * result + (getmManufacturerWebsite() != null ? getmManufacturerWebsite().hashCode() : 0);
-        result = 31 * result + (getmManufacturerCoverImagesList() != null ? getmManufacturerCoverImagesList().hashCode() : 0);
-        result = 31 * result + (getmManufacturerSlug() != null ? getmManufacturerSlug().hashCode() : 0);
-        return result;
+        return getmManufacturerId() != null ? getmManufacturerId().hashCode() : 0;
     }
 
     public class ManufacturerDetailDTO implements Serializable {
