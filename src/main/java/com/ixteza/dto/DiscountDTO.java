@@ -64,10 +64,10 @@ public class DiscountDTO implements Serializable {
     @SerializedName("usageLimit")
     int mDiscountUsageLimit;
 
-    @SerializedName("isAppOnly")
+    @SerializedName("isActive")
     boolean mIsDiscountStatus;
 
-    @SerializedName("isActive")
+    @SerializedName("isAppOnly")
     boolean mIsDiscountAppOnly;
 
     @SerializedName("createdAt")
@@ -143,10 +143,10 @@ public class DiscountDTO implements Serializable {
         @SerializedName("usageLimit")
         int mDiscountUsageLimit;
 
-        @SerializedName("isAppOnly")
+        @SerializedName("isActive")
         boolean mIsDiscountStatus;
 
-        @SerializedName("isActive")
+        @SerializedName("isAppOnly")
         boolean mIsDiscountAppOnly;
 
         @SerializedName("createdAt")
