@@ -371,7 +371,8 @@ public class HomeTest {
         JSONArray slides = sliderData.getJSONArray("slides");
         slides.getJSONObject(4).put("attributes", new JSONArray());
         SliderComponent.setSliderView(store.toString(), null);
-        assertEquals(5, ((ViewPager) main.findViewById(R.id.pager_images)).getAdapter().getCount());
+        ViewPager slider = (ViewPager) main.findViewById(R.id.pager_images);
+        assertEquals(5, slider.getAdapter().getCount());
         SlidertestActivity preview = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), SlidertestActivity.class));
         assertEquals(5, ((ViewPager) preview.findViewById(R.id.pager_images)).getAdapter().getCount());
 
@@ -381,7 +382,6 @@ public class HomeTest {
         }
         slides.getJSONObject(3).getJSONArray("attributes").put(new JSONObject("{\"type\": \"slide-color\", \"color\": \"#AD1457\"}"));
         SliderComponent.setSliderView(store.toString(), null);
-        ViewPager slider = (ViewPager) main.findViewById(R.id.pager_images);
         slider.setCurrentItem(3, false);
         layOut(slider);
         List<Integer> overlays = new ArrayList<>();
